@@ -108,6 +108,7 @@ public class GenericChannelFactory extends MachAbstractChannelFactory {
 
 				// Update master table
 				savedChannelKeywords.put(mdkn.getKeywordName(), mck);
+				channelsTable.put(mdkn.getKeywordName(), mck);
 
 				// Later rows with this oid take the else branch and become aliases.
 				keywordCode = mdkn.getKeywordOid();

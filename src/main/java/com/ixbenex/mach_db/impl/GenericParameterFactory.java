@@ -48,6 +48,7 @@ public class GenericParameterFactory extends MachAbstractParameterFactory {
                       .setClassification(new MachParameterClassification("", ""))
                       .build();
               savedParameterKeywords.put(mdkn.getKeywordName(), mpk);
+              parametersTable.put(mdkn.getKeywordName(), mpk);
               keywordCode = mdkn.getKeywordOid();
           } else {
               aliases.add(mdkn.getKeywordName());

@@ -3,17 +3,20 @@ package com.ixbenex.mach_db;
 import com.britenor.mach.api.Mach;
 import com.ixbenex.mach_db.impl.EntityManagerLib;
 
+import jakarta.persistence.Query;
+
 import java.io.IOException;
 import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Properties;
 
 /**
  * Starts the stand-in host as the start does, from an example property file, on a new in-memory
  * database set up by mach_db.sql.
  */
-final class TestHost {
+public final class TestHost {
 
 	private static int databases;
 
@@ -25,7 +28,7 @@ final class TestHost {
 	 * @param dbDirectory  the directory for logger column files.
 	 * @return the settings of that file, on the current test database.
 	 */
-	static Properties properties(String kind, Path dbDirectory) throws IOException {
+	public static Properties properties(String kind, Path dbDirectory) throws IOException {
 		Properties properties = new Properties();
 		try (Reader reader = Files.newBufferedReader(Path.of("examples", kind + ".properties"))) {
 			properties.load(reader);
@@ -39,7 +42,7 @@ final class TestHost {
 	/**
 	 * Opens a new empty database and starts the host on it.
 	 */
-	static Mach start(String kind, Path dbDirectory) throws IOException {
+	public static Mach start(String kind, Path dbDirectory) throws IOException {
 		databases++;
 		EntityManagerLib.createEntityManager(properties(kind, dbDirectory));
 		return host(kind, dbDirectory);
@@ -48,7 +51,33 @@ final class TestHost {
 	/**
 	 * Starts another host on the current database.
 	 */
-	static Mach host(String kind, Path dbDirectory) throws IOException {
+	public static Mach host(String kind, Path dbDirectory) throws IOException {
 		return new Mach(properties(kind, dbDirectory));
+	}
+
+	/**
+	 * @param jpql   a query of one number.
+	 * @param params its parameters, name and value in turn.
+	 * @return the number.
+	 */
+	public static double number(String jpql, Object... params) {
+		Query query = EntityManagerLib.getEm().createQuery(jpql);
+		for (int i = 0; i < params.length; i += 2) {
+			query.setParameter((String) params[i], params[i + 1]);
+		}
+		return ((Number) query.getSingleResult()).doubleValue();
+	}
+
+	/**
+	 * @param file  a sample file in examples/.
+	 * @param edits text to replace and its replacement, in turn.
+	 * @return its lines, edited.
+	 */
+	public static List<String> sample(String file, String... edits) throws IOException {
+		String text = Files.readString(Path.of("examples", file));
+		for (int i = 0; i < edits.length; i += 2) {
+			text = text.replace(edits[i], edits[i + 1]);
+		}
+		return text.lines().toList();
 	}
 }

@@ -105,8 +105,9 @@ class LoadIndexedValues {
 		getKeywords();
 		em.getTransaction().begin();
 		if ("RESUBMIT".equals(machData.getTransactionType())) {
-			em.createQuery("DELETE FROM MachDbIndexedValue v WHERE v.collectionKeywordOid = :collectionKeywordOid")
-					.setParameter("collectionKeywordOid",  machData.getIndexedValues().getKeywordSet())
+			// A RESUBMIT replaces every stored value of this coordinate, and no other.
+			em.createQuery("DELETE FROM MachDbIndexedValue v WHERE v.labelIndexedOid = :labelIndexedOid")
+					.setParameter("labelIndexedOid", mdic.getLabelIndexedOid())
 					.executeUpdate();
 		}
 		// Iterate over properties

@@ -1,0 +1,97 @@
+package com.ixbenex.mach_db;
+
+import static com.ixbenex.mach_db.TestHost.number;
+import static com.ixbenex.mach_db.TestHost.sample;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.britenor.mach.api.Mach;
+import com.ixbenex.mach_db.sources.darts.DartsSteadyStateParser;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Loading DARTS steady-state point files with the DARTS property file.
+ */
+class SteadyStateLoadTest {
+
+	private static final String VALUE = "SELECT v.value FROM MachDbIndexedValue v, MachDbCollectionKeyword k,"
+			+ " MachDbIndexedCoordinate c WHERE k.collectionKeywordOid = v.collectionKeywordOid"
+			+ " AND c.labelIndexedOid = v.labelIndexedOid AND c.coordinateValue = :point AND k.keywordName = :name";
+
+	@TempDir
+	Path dir;
+
+	private DartsSteadyStateParser parser;
+
+	@BeforeEach
+	void start() throws Exception {
+		Mach mach = TestHost.start("darts", dir);
+		parser = new DartsSteadyStateParser(TestHost.properties("darts", dir), mach);
+		assertEquals(List.of(), parser.parse(sample("ss_point1.txt")));
+		parser = new DartsSteadyStateParser(TestHost.properties("darts", dir), mach);
+		assertEquals(List.of(), parser.parse(sample("ss_point2.txt")));
+	}
+
+	private List<String> load(List<String> lines) throws Exception {
+		return new DartsSteadyStateParser(TestHost.properties("darts", dir), TestHost.host("darts", dir)).parse(lines);
+	}
+
+	private double value(int point, String name) {
+		return number(VALUE, "point", point, "name", name);
+	}
+
+	@Test
+	void twoPointsAreStoredInOneCollection() {
+		assertEquals(4, number("SELECT count(p) FROM MachDbDataSetProperty p WHERE p.propertyType = 'D'"));
+		assertEquals(2, number("SELECT count(p) FROM MachDbDataSetProperty p WHERE p.propertyType = 'P'"));
+		assertEquals(1, number("SELECT count(c) FROM MachDbCollection c WHERE c.collectionName = 'Cal1'"
+				+ " AND c.collectionType = 'L'"));
+		assertEquals(2, number("SELECT count(p) FROM MachDbParameter p WHERE p.parameterSet = 1"));
+		assertEquals(2.0, number("SELECT p.value FROM MachDbParameter p WHERE p.keyword = 'FUEL_TYP'"));
+		assertEquals(6, number("SELECT count(k) FROM MachDbCollectionKeyword k WHERE k.keywordSet = 1"));
+		assertEquals(2, number("SELECT count(c) FROM MachDbIndexedCoordinate c"));
+		assertEquals(12, number("SELECT count(v) FROM MachDbIndexedValue v"));
+		assertEquals(14.7, value(1, "P2A"));
+		assertEquals(1010.0, value(2, "EGT"));
+		assertEquals(1, number("SELECT count(v) FROM MachDbIndexedValue v WHERE v.string = 'rig B'"));
+	}
+
+	@Test
+	void newOfAnExistingPointChangesNothing() throws Exception {
+		assertEquals(List.of(), load(sample("ss_point1.txt")));
+		assertEquals(List.of("NEW but coordinate already exists."), load(sample("ss_point1.txt", "59.0", "60.0")));
+		assertEquals(12, number("SELECT count(v) FROM MachDbIndexedValue v"));
+		assertEquals(59.0, value(1, "T2"));
+	}
+
+	@Test
+	void resubmitReplacesOnlyItsPoint() throws Exception {
+		assertEquals(List.of(), load(sample("ss_point1.txt", "NEW", "RESUBMIT", "59.0", "60.0", "rig A", "rig C")));
+		assertEquals(12, number("SELECT count(v) FROM MachDbIndexedValue v"));
+		assertEquals(60.0, value(1, "T2"));
+		assertEquals(14.7, value(1, "P2"));
+		assertEquals(61.5, value(2, "T2"));
+		assertEquals(1, number("SELECT count(v) FROM MachDbIndexedValue v WHERE v.string = 'rig C'"));
+		assertEquals(List.of(), load(sample("ss_point1.txt", "59.0", "60.0", "rig A", "rig C")));
+	}
+
+	@Test
+	void badFilesAreRefusedWithAMessage() throws Exception {
+		assertEquals("Section $Type had value DARTS_X but expected DARTS_SS_SPECS",
+				load(sample("ss_point1.txt", "DARTS_SS_SPECS", "DARTS_X")).get(0));
+		assertEquals("Missing GROUP value from fixed meta-data",
+				load(sample("ss_point1.txt", "keyword=GROUP value=Cal1", "")).get(0));
+		assertEquals("Invalid parameter keyword: ParsedData(keywords=[NOSUCH], units=CHARACTER, value=x)",
+				load(sample("ss_point1.txt", "keyword=OPERATOR value=\"J Doe\"", "keyword=NOSUCH value=x")).get(0));
+		assertEquals(1, number("SELECT count(d) FROM MachDbDataSet d"));
+		assertEquals(List.of("RESUBMIT but coordinate does not exist."),
+				load(sample("ss_point1.txt", "NEW", "RESUBMIT", "POINT value=1", "POINT value=3")));
+		assertEquals(2, number("SELECT count(c) FROM MachDbIndexedCoordinate c"));
+		assertEquals(12, number("SELECT count(v) FROM MachDbIndexedValue v"));
+	}
+}

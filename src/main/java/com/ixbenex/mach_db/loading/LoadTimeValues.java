@@ -161,7 +161,8 @@ class LoadTimeValues {
       // must share the first file's directory.
       Files.move(source, targetFile, StandardCopyOption.REPLACE_EXISTING);
       mtiv.setFileName(targetFile.toString());
-      em.persist(mtiv);
+      // A replacing load finds the row of this time index and keyword stored already.
+      em.merge(mtiv);
     }
     em.getTransaction().commit();
     Path sourceDirectory = Paths.get(tv.getValues().get(0).getFileName());

@@ -196,8 +196,8 @@ public class DartsDLoggerParser extends DartsParser {
 		// line is consumed here.
 		while (line != null && ! line.startsWith("$") && ! line.trim().isEmpty()) {
 			List<String> values = MachLib.parseCSVQuotedString(line, true);
-			// A row with the wrong width is counted and still stored. The 16th error (ERROR_MAX is
-			// 15) abandons the parse.
+			// A row with the wrong width is counted and skipped. The 16th error (ERROR_MAX is 15)
+			// abandons the parse.
 			if (values.size() != keywords.size()) {
 				this.messages.add("Wrong number of values: " + values.size() + 
 						" Expected " + keywords.size());
@@ -206,6 +206,8 @@ public class DartsDLoggerParser extends DartsParser {
 				if (errorCount > ERROR_MAX) {
 					return null;
 				}
+				line = br.readLine();
+				continue;
 			}
 			// Only the first row decides which columns are text. A quoted value there makes its
 			// unit CHARACTER unless it is date-time. The shared units list is changed, so

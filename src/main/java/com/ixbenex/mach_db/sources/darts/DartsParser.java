@@ -29,7 +29,7 @@ public class DartsParser {
 
 	protected MachData machData;
 
-	private SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd hhmmss.SSS");
+	private SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd HHmmss.SSS");
 
 	protected int lineNumber = 0;
 
@@ -88,9 +88,10 @@ public class DartsParser {
 					messages.add("Invalid date-time value: " + value);
 					return null;
 				}
-				// The first and last characters are dropped as quote marks before parsing. On
-				// success the epoch milliseconds are returned as a Long.
-				Date date = format.parse(value.substring(1, value.length() - 1));
+				// Quote marks around the value are dropped before parsing (the first row of a
+				// logger file arrives unquoted already). On success the epoch milliseconds are
+				// returned as a Long.
+				Date date = format.parse(isQuoted(value) ? value.substring(1, value.length() - 1) : value);
 				return (date.getTime());
 			} catch (ParseException ex) {
 				messages.add("Invalid date-time value: " + value);

@@ -134,6 +134,7 @@ public class GenericDataStoreCoordinate extends MachAbstractDataStoreCoordinate 
       List<MachDbIndexedValue.KeywordItem> dbValues = EntityManagerLib.getEm().createNamedQuery("findRetrievalValues") //$NON-NLS-1$
             .setParameter("collectionOid", collection.getCollectionOid()) //$NON-NLS-1$
             .setParameter("keywordSet", coordinateInfo.getKeywordSet()) //$NON-NLS-1$
+            .setParameter("labelIndexedOid", coordinateInfo.getLabelIndexedOid()) //$NON-NLS-1$
             .getResultList();
 
       // As with parameters, one entry per channel keyword; duplicate rows keep the last value.

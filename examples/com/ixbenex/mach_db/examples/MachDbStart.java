@@ -18,7 +18,9 @@ import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -29,6 +31,8 @@ import java.util.TreeMap;
  * runs one command.
  */
 public class MachDbStart {
+
+	private static final SimpleDateFormat TIME = new SimpleDateFormat("yyyyMMdd HHmmss.SSS");
 
 	private static final String USAGE = "usage: PROPERTIES load-ss FILE | load-logger FILE | point NAME POINT"
 			+ " | coordinate NAME POINT | points NAME [RANGE] | logger NAME COORDS BATCH CURSOR ITEM...";
@@ -80,7 +84,8 @@ public class MachDbStart {
 					Integer.valueOf(args[4]), Integer.parseInt(args[5]));
 			for (int i = 0; results != null && i < results.size(); i++) {
 				MachLoggerValue lv = results.get(i);
-				System.out.println(items.get(i) + " " + (lv.getTimeValues() != null ? lv.getTimeValues()
+				System.out.println(items.get(i) + " " + (lv.getTimeValues() != null
+						? lv.getTimeValues().stream().map(t -> TIME.format(new Date(t))).toList()
 						: lv.getStringValues() != null ? lv.getStringValues() : lv.getFloatValues()));
 			}
 		}

@@ -36,6 +36,7 @@ import com.ixbenex.mach_db.jpa_entities.MachDbIndexedCoordinate;
 import com.ixbenex.mach_db.jpa_entities.MachDbIndexedValue;
 import com.ixbenex.mach_db.jpa_entities.MachDbParameter;
 import com.ixbenex.mach_db.jpa_entities.MachDbTimeIndexed;
+import com.ixbenex.mach_db.jpa_entities.MachDbTimeIndexedValues;
 import com.ixbenex.mach_db.loading.ParsedData;
 
 import jakarta.persistence.NoResultException;
@@ -706,12 +707,14 @@ public class GenericDataStore extends MachAbstractFileDataStore {
               setParameter("keywordSet", timeIndexed.getKeywordSet()).getResultList();
       timeIndexedKeywords = keywords;
       // The pad width is the number of digits in the keyword count. For example, 12 keywords give
-      // pattern "00", and 150 give "000". The same format names the time file in
-      // handleCoordinates.
+      // pattern "00", and 150 give "000".
       final DecimalFormat format = new DecimalFormat("0".repeat(Long.toString(keywords.size()).length()));
       // batchSize is unboxed to int here, so a null batch size throws NullPointerException. The
       // returned pair is a half-open window [range[0], range[1]) over file entries.
       long[] longs = handleCoordinates(coordinates, batchSize, cursor, collectionOid, timeIndexed.getTimeIndexedOid(), format);
+      if (longs == null) {
+         return null;
+      }
 
       // Load all of the data for the selected data-set locations
       allRawData = getAllData(keywords, longs, collectionOid, format);
@@ -806,15 +809,15 @@ public class GenericDataStore extends MachAbstractFileDataStore {
                   // when the flag is 0. Any other flag means no string, and the entry stays null
                   // in the list.
                   String s = (flag == 0 ? dis.readUTF() : null);
-                  // Entries before longs[0] are read and dropped, and the loop runs through entry
-                  // longs[1] inclusive, so the file must hold at least longs[1] + 1 entries. For
-                  // example, with longs = {10, 15} it reads entries 0 to 15 and keeps 10 to 14,
-                  // five values. A short file raises EOFException and the whole load returns null.
+                  // Entries before longs[0] are read and dropped, and the loop stops before entry
+                  // longs[1]. For example, with longs = {10, 15} it reads entries 0 to 14 and keeps
+                  // 10 to 14, five values. A short file raises EOFException and the whole load
+                  // returns null.
                   if (j >= longs[0] && j < longs[1]) {
                      stringValues.add(s);
                   }
                   j++;
-               } while (j <= longs[1]);
+               } while (j < longs[1]);
                RawData rd = new RawData(null, stringValues, null);
                allRawData.add(rd);
             } else if ("date-time".equals(mck.getUnitName())) {
@@ -828,7 +831,7 @@ public class GenericDataStore extends MachAbstractFileDataStore {
                      longValues.add(l != Long.MIN_VALUE ? l : null);
                   }
                   j++;
-               } while (j <= longs[1]);
+               } while (j < longs[1]);
                RawData rd = new RawData(longValues, null, null);
                allRawData.add(rd);
             } else {
@@ -841,7 +844,7 @@ public class GenericDataStore extends MachAbstractFileDataStore {
                      floatValues.add((f != Float.NaN ? f : null));
                   }
                   j++;
-               } while (j <= longs[1]);
+               } while (j < longs[1]);
                RawData rd = new RawData(null, null, floatValues);
                allRawData.add(rd);
             }
@@ -867,9 +870,9 @@ public class GenericDataStore extends MachAbstractFileDataStore {
 
       // Read the time values into a list for possible use from the timeIndexedOid file
       final List<Long> times = new ArrayList<>();
-      // The time column is the file numbered timeIndexedOid - 1, using the same padding as the
-      // keyword files.
-      final Path path = Paths.get(databaseDirectory, Integer.toString(collectionOid), format.format(timeIndexedOid - 1));
+      // The time column's file is the one its MACH_TIME_INDEXED_VALUES row flags.
+      final Path path = Paths.get(((MachDbTimeIndexedValues) EntityManagerLib.getEm().createNamedQuery("findTimeChannel")
+              .setParameter("timeIndexedOid", timeIndexedOid).getSingleResult()).getFileName());
 
       try (FileInputStream fis = new FileInputStream(path.toString());
               DataInputStream dis = new DataInputStream(fis)) {
@@ -888,7 +891,7 @@ public class GenericDataStore extends MachAbstractFileDataStore {
          if ("INDEX:".equals(pc.type())) {
             range[0] = pc.start() + cursor - 1;
             // Adjust against the end if there are not enough rows remaining
-            range[1] = (pc.start() + cursor + batchSize < pc.end() ? pc.start() + cursor + batchSize - 1 : pc.end());
+            range[1] = (pc.start() + cursor + batchSize <= pc.end() ? pc.start() + cursor + batchSize - 1 : pc.end());
          }
 
          return (range);

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.britenor.mach.api.Mach;
 import com.britenor.mach.api.MachDataSetCoordinate;
+import com.britenor.mach.api.MachDataSetCoordinates;
 import com.britenor.mach.impl.MachCoordinateData;
 import com.britenor.mach.impl.MachDataStoreCoordinate;
 import com.britenor.mach.util.MachRuntimeException;
@@ -16,6 +17,7 @@ import com.ixbenex.mach_db.sources.darts.DartsDataSetName;
 import com.ixbenex.mach_db.sources.darts.DartsSteadyStateParser;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -88,6 +90,26 @@ class PointReadTest {
 		assertEquals(point("61.5", "15.2", "2500.0", "1010.0", "rig B"), values(dsc.getCoordinateData()));
 		dsc.initialize(store, store.createDataSetCoordinate(9), darts.getMediator());
 		assertNull(dsc.getCoordinateData());
+	}
+
+	private static List<String> listed(GenericDataStore store, MachDataSetCoordinates coordinates) {
+		List<String> listed = new ArrayList<>();
+		for (MachDataSetCoordinate c : store.getCoordinateListImpl(coordinates)) {
+			listed.add(c.getCoordinateIndex() + ":" + c.getObject());
+		}
+		return listed;
+	}
+
+	@Test
+	void pointsAreListedAndSelected() throws Exception {
+		GenericDataStore store = open(TestHost.host("generic", dir), JSON);
+		assertEquals(List.of("0:1", "1:2"), listed(store, store.getAllCoordinatesImpl()));
+		assertEquals(List.of("0:1", "1:2"), listed(store, store.getCoordinates("point:1-2")));
+		assertEquals(List.of("0:2", "1:1"), listed(store, store.getCoordinates("POINT:2, 1")));
+		assertEquals(List.of("0:1", "1:2"), listed(store, store.getCoordinates("0-9")));
+		assertEquals(List.of("0:1", "1:2"), listed(store, store.convertToRangeImpl("POINT:1", "POINT:2")));
+		assertEquals(List.of("0:2"), listed(store, store.convertToRangeImpl("1", "1")));
+		assertThrows(MachRuntimeException.class, () -> store.convertToRangeImpl("POINT:1", "2"));
 	}
 
 	@Test

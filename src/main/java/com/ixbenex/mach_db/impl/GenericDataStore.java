@@ -260,6 +260,12 @@ public class GenericDataStore extends MachAbstractFileDataStore {
       }
 
       MachDataSetCoordinates mdsc = new MachDataSetCoordinates();
+      // Each comma-separated item is a range "a-b" or a single value "a".
+      for (String item : workingString.split(",")) {
+         String[] ends = item.trim().split("-");
+         mdsc.getRanges().add(new MachDataSetCoordinate[] { getRangeCoordinate(prefix, ends[0].trim(), true),
+                 ends.length > 1 ? getRangeCoordinate(prefix, ends[1].trim(), false) : null });
+      }
       return mdsc;
    }
 
@@ -495,6 +501,11 @@ public class GenericDataStore extends MachAbstractFileDataStore {
       dsn = n;
 
       super.setDataSet(dsn);
+      pointList = EntityManagerLib.getEm().createQuery("SELECT c.coordinateValue FROM MachDbIndexedCoordinate c,"
+              + " MachDbCollection l WHERE c.collectionOid = l.collectionOid AND l.dataSetOid = :dataSetOid"
+              + " AND l.collectionName = :collectionName ORDER BY c.coordinateValue", Integer.class)
+              .setParameter("dataSetOid", n.getDataSetOid())
+              .setParameter("collectionName", n.getCollectionName()).getResultList();
       return (null);
    }
 

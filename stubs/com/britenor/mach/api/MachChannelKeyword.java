@@ -1,8 +1,6 @@
 // Stand-in for the Mach host framework's class (the host is not served anywhere): only the members this project calls.
 package com.britenor.mach.api;
 
-import java.util.List;
-
 /**
  * A keyword of a measured channel.
  */
@@ -26,53 +24,13 @@ public class MachChannelKeyword extends MachKeyword {
 	/**
 	 * Builds a channel keyword.
 	 */
-	public static class Builder {
-
-		private final MachChannelKeyword keyword = new MachChannelKeyword();
+	public static class Builder extends KeywordBuilder<MachChannelKeyword, Builder> {
 
 		/**
-		 * @param name the name.
-		 * @return this builder.
+		 * Starts an empty channel keyword.
 		 */
-		public Builder setName(String name) {
-			keyword.name = name;
-			return this;
-		}
-
-		/**
-		 * @param description the description.
-		 * @return this builder.
-		 */
-		public Builder setDescription(String description) {
-			keyword.description = description;
-			return this;
-		}
-
-		/**
-		 * @param aliases the other names.
-		 * @return this builder.
-		 */
-		public Builder setAliases(List<String> aliases) {
-			keyword.aliases = aliases;
-			return this;
-		}
-
-		/**
-		 * @param attributes the attributes.
-		 * @return this builder.
-		 */
-		public Builder setAttributes(MachAttributes attributes) {
-			keyword.attributes = attributes;
-			return this;
-		}
-
-		/**
-		 * @param quantityType the quantity type.
-		 * @return this builder.
-		 */
-		public Builder setQuantityType(MachQuantityType quantityType) {
-			keyword.quantityType = quantityType;
-			return this;
+		public Builder() {
+			super(new MachChannelKeyword());
 		}
 
 		/**
@@ -82,13 +40,6 @@ public class MachChannelKeyword extends MachKeyword {
 		public Builder setClassification(MachChannelClassification classification) {
 			keyword.classification = classification;
 			return this;
-		}
-
-		/**
-		 * @return the keyword.
-		 */
-		public MachChannelKeyword build() {
-			return keyword;
 		}
 	}
 }

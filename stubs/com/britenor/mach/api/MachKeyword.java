@@ -100,4 +100,80 @@ public class MachKeyword implements Comparable<MachKeyword> {
 	public String toString() {
 		return getName();
 	}
+
+	/**
+	 * Builds a keyword: the fields every keyword has.
+	 *
+	 * @param <K> the keyword type.
+	 * @param <B> the builder type.
+	 */
+	public abstract static class KeywordBuilder<K extends MachKeyword, B extends KeywordBuilder<K, B>> {
+
+		/** The keyword being built. */
+		protected final K keyword;
+
+		/**
+		 * @param keyword the keyword to fill.
+		 */
+		protected KeywordBuilder(K keyword) {
+			this.keyword = keyword;
+		}
+
+		@SuppressWarnings("unchecked")
+		private B self() {
+			return (B) this;
+		}
+
+		/**
+		 * @param name the name.
+		 * @return this builder.
+		 */
+		public B setName(String name) {
+			keyword.name = name;
+			return self();
+		}
+
+		/**
+		 * @param description the description.
+		 * @return this builder.
+		 */
+		public B setDescription(String description) {
+			keyword.description = description;
+			return self();
+		}
+
+		/**
+		 * @param aliases the other names.
+		 * @return this builder.
+		 */
+		public B setAliases(List<String> aliases) {
+			keyword.aliases = aliases;
+			return self();
+		}
+
+		/**
+		 * @param attributes the attributes.
+		 * @return this builder.
+		 */
+		public B setAttributes(MachAttributes attributes) {
+			keyword.attributes = attributes;
+			return self();
+		}
+
+		/**
+		 * @param quantityType the quantity type.
+		 * @return this builder.
+		 */
+		public B setQuantityType(MachQuantityType quantityType) {
+			keyword.quantityType = quantityType;
+			return self();
+		}
+
+		/**
+		 * @return the keyword.
+		 */
+		public K build() {
+			return keyword;
+		}
+	}
 }

@@ -1,8 +1,6 @@
 // Stand-in for the Mach host framework's class (the host is not served anywhere): only the members this project calls.
 package com.britenor.mach.api;
 
-import java.util.List;
-
 /**
  * A keyword of a parameter: a value that holds for a whole collection of points.
  */
@@ -17,44 +15,13 @@ public class MachParameterKeyword extends MachKeyword {
 	/**
 	 * Builds a parameter keyword.
 	 */
-	public static class Builder {
-
-		private final MachParameterKeyword keyword = new MachParameterKeyword();
+	public static class Builder extends KeywordBuilder<MachParameterKeyword, Builder> {
 
 		/**
-		 * @param name the name.
-		 * @return this builder.
+		 * Starts an empty parameter keyword.
 		 */
-		public Builder setName(String name) {
-			keyword.name = name;
-			return this;
-		}
-
-		/**
-		 * @param description the description.
-		 * @return this builder.
-		 */
-		public Builder setDescription(String description) {
-			keyword.description = description;
-			return this;
-		}
-
-		/**
-		 * @param aliases the other names.
-		 * @return this builder.
-		 */
-		public Builder setAliases(List<String> aliases) {
-			keyword.aliases = aliases;
-			return this;
-		}
-
-		/**
-		 * @param quantityType the quantity type.
-		 * @return this builder.
-		 */
-		public Builder setQuantityType(MachQuantityType quantityType) {
-			keyword.quantityType = quantityType;
-			return this;
+		public Builder() {
+			super(new MachParameterKeyword());
 		}
 
 		/**
@@ -63,13 +30,6 @@ public class MachParameterKeyword extends MachKeyword {
 		 */
 		public Builder setClassification(MachParameterClassification classification) {
 			return this;
-		}
-
-		/**
-		 * @return the keyword.
-		 */
-		public MachParameterKeyword build() {
-			return keyword;
 		}
 	}
 }

@@ -4,7 +4,6 @@ import static com.ixbenex.mach_db.TestHost.number;
 import static com.ixbenex.mach_db.TestHost.sample;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.britenor.mach.api.Mach;
 import com.ixbenex.mach_db.sources.darts.DartsSteadyStateParser;
 
 import java.nio.file.Path;
@@ -26,15 +25,11 @@ class SteadyStateLoadTest {
 	@TempDir
 	Path dir;
 
-	private DartsSteadyStateParser parser;
-
 	@BeforeEach
 	void start() throws Exception {
-		Mach mach = TestHost.start("darts", dir);
-		parser = new DartsSteadyStateParser(TestHost.properties("darts", dir), mach);
-		assertEquals(List.of(), parser.parse(sample("ss_point1.txt")));
-		parser = new DartsSteadyStateParser(TestHost.properties("darts", dir), mach);
-		assertEquals(List.of(), parser.parse(sample("ss_point2.txt")));
+		TestHost.start("darts", dir);
+		assertEquals(List.of(), load(sample("ss_point1.txt")));
+		assertEquals(List.of(), load(sample("ss_point2.txt")));
 	}
 
 	private List<String> load(List<String> lines) throws Exception {

@@ -722,7 +722,7 @@ public class GenericDataStore extends MachAbstractFileDataStore {
       final DecimalFormat format = new DecimalFormat("0".repeat(Long.toString(keywords.size()).length()));
       // batchSize is unboxed to int here, so a null batch size throws NullPointerException. The
       // returned pair is a half-open window [range[0], range[1]) over file entries.
-      long[] longs = handleCoordinates(coordinates, batchSize, cursor, collectionOid, timeIndexed.getTimeIndexedOid(), format);
+      long[] longs = handleCoordinates(coordinates, batchSize, cursor, timeIndexed.getTimeIndexedOid());
       if (longs == null) {
          return null;
       }
@@ -871,7 +871,7 @@ public class GenericDataStore extends MachAbstractFileDataStore {
       return allRawData;
    }
 
-   private long[] handleCoordinates(String coordinates, int batchSize, int cursor, int collectionOid, int timeIndexedOid, DecimalFormat format) {
+   private long[] handleCoordinates(String coordinates, int batchSize, int cursor, int timeIndexedOid) {
 
       ParsedCoordinates pc = parseCoordinates(coordinates.trim().toUpperCase());
 

@@ -4,6 +4,7 @@ import static com.ixbenex.mach_db.TestHost.number;
 import static com.ixbenex.mach_db.TestHost.sample;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.ixbenex.mach_db.impl.GenericDataStore;
 import com.ixbenex.mach_db.sources.darts.DartsSteadyStateParser;
 
 import java.nio.file.Path;
@@ -36,6 +37,10 @@ class SteadyStateLoadTest {
 		return new DartsSteadyStateParser(TestHost.properties("darts", dir), TestHost.host("darts", dir)).parse(lines);
 	}
 
+	private List<String> loadPoint3(String text, String replacement) throws Exception {
+		return load(sample("ss_point1.txt", "POINT value=1", "POINT value=3", text, replacement));
+	}
+
 	private double value(int point, String name) {
 		return number(VALUE, "point", point, "name", name);
 	}
@@ -66,12 +71,18 @@ class SteadyStateLoadTest {
 
 	@Test
 	void resubmitReplacesOnlyItsPoint() throws Exception {
-		assertEquals(List.of(), load(sample("ss_point1.txt", "NEW", "RESUBMIT", "59.0", "60.0", "rig A", "rig C")));
+		assertEquals(List.of(), load(sample("ss_point1.txt", "NEW", "RESUBMIT", "59.0", "60.0", "rig A", "rig C",
+				"DECIMAL value=2", "DECIMAL value=4")));
 		assertEquals(12, number("SELECT count(v) FROM MachDbIndexedValue v"));
 		assertEquals(60.0, value(1, "T2"));
 		assertEquals(14.7, value(1, "P2"));
 		assertEquals(61.5, value(2, "T2"));
 		assertEquals(1, number("SELECT count(v) FROM MachDbIndexedValue v WHERE v.string = 'rig C'"));
+		GenericDataStore store = (GenericDataStore) TestHost.host("darts", dir).getMediator().getDataStore();
+		store.setDataSet(store.createDataSetName("/P1/T42/PERF/CRUISE/Cal1"));
+		assertEquals(4.0, store.getCoordinateData(store.createDataSetCoordinate("POINT:1")).getAllParameterValues()
+				.entrySet().stream().filter(e -> "FUEL_TYP".equals(e.getKey().getName())).findFirst().get()
+				.getValue().getDoubleValue());
 		assertEquals(List.of(), load(sample("ss_point1.txt", "59.0", "60.0", "rig A", "rig C")));
 	}
 
@@ -84,6 +95,16 @@ class SteadyStateLoadTest {
 		assertEquals("Invalid parameter keyword: ParsedData(keywords=[NOSUCH], units=CHARACTER, value=x)",
 				load(sample("ss_point1.txt", "keyword=OPERATOR value=\"J Doe\"", "keyword=NOSUCH value=x")).get(0));
 		assertEquals(1, number("SELECT count(d) FROM MachDbDataSet d"));
+		assertEquals(List.of("Bad POINT value: five"), loadPoint3("value=3", "value=five"));
+		assertEquals(List.of("Invalid numeric value: ParsedData(keywords=[EGT], units=DEG_F, value=hot)"),
+				loadPoint3("900.5", "hot"));
+		assertEquals(List.of("POINT_CDATE or POINT_CTIME missing from fixed meta data", "Bad date/time: null 10:15:00"),
+				loadPoint3("keyword=POINT_CDATE value=12/01/2026", ""));
+		assertEquals(List.of("Keyword appears more than once: N1"), loadPoint3("USER1", "N1"));
+		assertEquals(List.of("Invalid units: ParsedData(keywords=[N1], units=FURLONG, value=1000)"),
+				loadPoint3("RPM", "FURLONG"));
+		assertEquals(List.of("Invalid keyword(s): ParsedData(keywords=[USER7], units=RPM, value=1000)"),
+				loadPoint3("keyword=N1", "keyword=USER7"));
 		assertEquals(List.of("RESUBMIT but coordinate does not exist."),
 				load(sample("ss_point1.txt", "NEW", "RESUBMIT", "POINT value=1", "POINT value=3")));
 		assertEquals(2, number("SELECT count(c) FROM MachDbIndexedCoordinate c"));

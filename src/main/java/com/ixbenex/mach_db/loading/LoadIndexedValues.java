@@ -105,7 +105,11 @@ class LoadIndexedValues {
 		getKeywords();
 		em.getTransaction().begin();
 		if ("RESUBMIT".equals(machData.getTransactionType())) {
-			// A RESUBMIT replaces every stored value of this coordinate, and no other.
+			// A RESUBMIT replaces every stored value of this coordinate, and no other, and gives
+			// the coordinate this load's parameter set and keyword set.
+			mdic.setParameterSet(machData.getParameters().getParameterSet());
+			mdic.setKeywordSet(machData.getIndexedValues().getKeywordSet());
+			em.merge(mdic);
 			em.createQuery("DELETE FROM MachDbIndexedValue v WHERE v.labelIndexedOid = :labelIndexedOid")
 					.setParameter("labelIndexedOid", mdic.getLabelIndexedOid())
 					.executeUpdate();

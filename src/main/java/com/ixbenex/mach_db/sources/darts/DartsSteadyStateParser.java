@@ -123,9 +123,10 @@ public class DartsSteadyStateParser {
 		if (auxUser == null)
 			return messages;
 
-		processIndexedData(fixedMetaData, measured, ecm, auxUser); // Handle
+		if (!processIndexedData(fixedMetaData, measured, ecm, auxUser)) // Handle
 																	// data
 																	// points.
+			return messages;
 
 		if (lineNumber >= contents.size()) {
 			messages.add("Contents not terminated by *END");
@@ -266,7 +267,7 @@ public class DartsSteadyStateParser {
 					allOk = false;
 				}
 		}
-		return true;
+		return allOk;
 	}
 
 	private boolean processMetaData(List<ParsedData> metaData, List<ParsedData> fixedMetaData) { // Process

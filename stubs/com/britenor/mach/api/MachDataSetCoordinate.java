@@ -63,9 +63,4 @@ public abstract class MachDataSetCoordinate implements Comparable<MachDataSetCoo
 	 * @return the coordinate before this one, or null.
 	 */
 	public abstract MachDataSetCoordinate previousCoordinate();
-
-	@Override
-	public String toString() {
-		return String.valueOf(object);
-	}
 }

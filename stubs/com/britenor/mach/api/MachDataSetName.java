@@ -8,18 +8,10 @@ import com.britenor.mach.impl.MachMediator;
  */
 public class MachDataSetName {
 
-	private final String name;
-
 	/**
 	 * @param name     the name.
 	 * @param mediator the mediator.
 	 */
 	public MachDataSetName(String name, MachMediator mediator) {
-		this.name = name;
-	}
-
-	@Override
-	public String toString() {
-		return name;
 	}
 }

@@ -20,13 +20,6 @@ public class MachKeywordValue {
 	}
 
 	/**
-	 * @return the keyword.
-	 */
-	public MachKeyword getKeyword() {
-		return keyword;
-	}
-
-	/**
 	 * @return the unit of the value.
 	 */
 	public MachUnit getUnit() {

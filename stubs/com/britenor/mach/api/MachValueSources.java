@@ -28,10 +28,5 @@ public class MachValueSources {
 		public MachValueSource(String name) {
 			this.name = name;
 		}
-
-		@Override
-		public String toString() {
-			return name;
-		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.ixbenex.mach_db;
 
+import static com.ixbenex.mach_db.TestHost.open;
 import static com.ixbenex.mach_db.TestHost.sample;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -45,12 +46,6 @@ class PointReadTest {
 		for (String file : List.of("ss_point1.txt", "ss_point2.txt")) {
 			assertEquals(List.of(), new DartsSteadyStateParser(TestHost.properties("darts", dir), darts).parse(sample(file)));
 		}
-	}
-
-	private static GenericDataStore open(Mach mach, String name) {
-		GenericDataStore store = (GenericDataStore) mach.getMediator().getDataStore();
-		store.setDataSet(store.createDataSetName(name));
-		return store;
 	}
 
 	private static Map<String, String> values(MachCoordinateData data) {

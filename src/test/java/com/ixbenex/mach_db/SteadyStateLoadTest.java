@@ -78,8 +78,7 @@ class SteadyStateLoadTest {
 		assertEquals(14.7, value(1, "P2"));
 		assertEquals(61.5, value(2, "T2"));
 		assertEquals(1, number("SELECT count(v) FROM MachDbIndexedValue v WHERE v.string = 'rig C'"));
-		GenericDataStore store = (GenericDataStore) TestHost.host("darts", dir).getMediator().getDataStore();
-		store.setDataSet(store.createDataSetName("/P1/T42/PERF/CRUISE/Cal1"));
+		GenericDataStore store = TestHost.open(TestHost.host("darts", dir), "/P1/T42/PERF/CRUISE/Cal1");
 		assertEquals(4.0, store.getCoordinateData(store.createDataSetCoordinate("POINT:1")).getAllParameterValues()
 				.entrySet().stream().filter(e -> "FUEL_TYP".equals(e.getKey().getName())).findFirst().get()
 				.getValue().getDoubleValue());

@@ -2,6 +2,7 @@ package com.ixbenex.mach_db;
 
 import com.britenor.mach.api.Mach;
 import com.ixbenex.mach_db.impl.EntityManagerLib;
+import com.ixbenex.mach_db.impl.GenericDataStore;
 
 import jakarta.persistence.Query;
 
@@ -53,6 +54,17 @@ public final class TestHost {
 	 */
 	public static Mach host(String kind, Path dbDirectory) throws IOException {
 		return new Mach(properties(kind, dbDirectory));
+	}
+
+	/**
+	 * @param mach the host.
+	 * @param name a data set name.
+	 * @return the host's data store, set to that data set.
+	 */
+	public static GenericDataStore open(Mach mach, String name) {
+		GenericDataStore store = (GenericDataStore) mach.getMediator().getDataStore();
+		store.setDataSet(store.createDataSetName(name));
+		return store;
 	}
 
 	/**

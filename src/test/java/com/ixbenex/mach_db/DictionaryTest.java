@@ -39,6 +39,7 @@ class DictionaryTest {
 		assertEquals(keywords.getUnit("DT_F"), range.getAttributes().getAttribute("default_english_unit"));
 		assertEquals("Temperature", keywords.getKeyword("TT2").getQuantityType().getName());
 		assertEquals("PSIA", keywords.getKeyword("P2").getDefaultUnit().getName());
+		assertEquals("SEC", keywords.getKeyword("P2.ST").getDefaultUnit().getName());
 
 		assertEquals("T2@LH", keywords.getKeyword("T2@LH").getName());
 		assertEquals(keywords.getKeyword("T2@LH"), keywords.getKeyword("T2@lh"));
@@ -64,6 +65,7 @@ class DictionaryTest {
 		assertNotEquals(keywords.getKeyword("T2@INLET"), keywords.getKeyword("T2@EXIT"));
 		assertEquals("Temperature_Differential", keywords.getKeyword("T2.DL@2").getQuantityType().getName());
 		assertEquals("Pressure", keywords.getKeyword("P2.RN").getQuantityType().getName());
+		assertEquals("SEC", keywords.getKeyword("P2.ST").getDefaultUnit().getName());
 		assertEquals(List.of("FUEL_TYP", "OPERATOR"),
 				mach.getMediator().getParameterFactory().getAllKeywords().stream().map(MachKeyword::getName).toList());
 		assertNull(keywords.getKeyword("NOSUCH.RN@1"));

@@ -9,11 +9,13 @@ import com.britenor.mach.api.MachLoggerValue;
 import com.britenor.mach.api.MachValidationLevel;
 import com.ixbenex.mach_db.impl.GenericDataStore;
 import com.ixbenex.mach_db.sources.darts.DartsDLoggerParser;
+import com.ixbenex.mach_db.sources.darts.DartsSteadyStateParser;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -67,6 +69,11 @@ class LoggerReadTest {
 		assertEquals(List.of(59.1f, 59.2f, 60.0f, 60.5f, 61.0f, 61.5f, 62.0f, 61.0f, 60.0f), values.get(1).getFloatValues());
 		assertEquals(List.of("IDLE", "IDLE", "ACCEL", "ACCEL", "CRUISE", "CRUISE", "CRUISE", "DECEL", "IDLE"),
 				values.get(2).getStringValues());
+		load("logger1.txt", "59.2,1100", "NaN,1100");
+		assertEquals(Arrays.asList(59.1f, null, 60.0f), read(darts, LOG1, "INDEX:0-3", 100, 1, "T2").get(0).getFloatValues());
+		load("logger1.txt", "'Log1'", "'Log5'", "CHARACTER", "character", "1000,\"IDLE\"", "1000,IDLE");
+		assertEquals(List.of("IDLE", "IDLE"), read(darts, "/P1/T42/PERF/TRANS/Log5", "INDEX:0-2", 100, 1, "STATE").get(0)
+				.getStringValues());
 	}
 
 	@Test
@@ -88,7 +95,11 @@ class LoggerReadTest {
 	}
 
 	@Test
-	void badCoordinatesGiveNoResults() {
+	void badCoordinatesOrCollectionsGiveNoResults() throws Exception {
 		assertNull(read(darts, LOG1, "INDEX:0", 4, 1, "N1"));
+		assertNull(read(darts, "/P1/T42/PERF/TRANS/NoSuch", "INDEX:0-9", 4, 1, "N1"));
+		assertEquals(List.of(), new DartsSteadyStateParser(TestHost.properties("darts", dir), darts)
+				.parse(sample("ss_point1.txt", "value=CRUISE", "value=TRANS")));
+		assertNull(read(darts, "/P1/T42/PERF/TRANS/Cal1", "INDEX:0-9", 4, 1, "N1"));
 	}
 }

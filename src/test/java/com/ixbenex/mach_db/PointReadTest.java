@@ -68,6 +68,7 @@ class PointReadTest {
 		assertEquals(point("61.5", "15.2", "2500.0", "1010.0", "rig B"),
 				values(store.getCoordinateData(store.createDataSetCoordinate("POINT:2"))));
 		assertNull(store.getCoordinateData(store.createDataSetCoordinate("POINT:3")));
+		assertThrows(MachRuntimeException.class, () -> store.createDataSetName("{\"data_set\": {"));
 	}
 
 	@Test
@@ -85,6 +86,9 @@ class PointReadTest {
 		assertEquals(point("61.5", "15.2", "2500.0", "1010.0", "rig B"), values(dsc.getCoordinateData()));
 		dsc.initialize(store, store.createDataSetCoordinate(9), darts.getMediator());
 		assertNull(dsc.getCoordinateData());
+		open(darts, "/P1/T42/PERF/CRUISE/NoSuch");
+		assertNull(dsc.getCoordinateData());
+		assertNull(store.getCoordinateData(store.createDataSetCoordinate("POINT:2")));
 	}
 
 	private static List<String> listed(GenericDataStore store, MachDataSetCoordinates coordinates) {

@@ -32,6 +32,8 @@ public class EntityManagerLib {
 	 * 
 	 * @param properties
 	 *            properties from mediator
+	 * @throws PersistenceException
+	 *            if the database cannot be opened
 	 */
 	public static void createEntityManager(Properties properties) {
 
@@ -42,7 +44,9 @@ public class EntityManagerLib {
 		// settings.
 		String password = MachEncryption.decrypt(properties.getProperty("com.britenor.mach.datastore_password"));
 		
-		createEntityManager(login, password, url, driver, "pu");
+		if (!createEntityManager(login, password, url, driver, "pu")) {
+			throw new PersistenceException("Could not open the database: " + url);
+		}
 
 		em = getEm();
 	}

@@ -285,13 +285,13 @@ public class GenericChannelKeyword extends MachChannelKeyword implements Seriali
 			return defaultEnglishUnit;
 		}
 
-		// The default comes from the base keyword, not the extension keyword. It is cached after
-		// the first call.
-		MachAttributes attributes = keyword.getAttributes();
+		// The default comes from the extension keyword when there is one, else from the base
+		// keyword. It is cached after the first call.
+		MachAttributes attributes = getAttributes();
 		if (attributes != null && attributes.getAttribute("default_english_unit") != null) {
 			defaultEnglishUnit = (MachUnit) attributes.getAttribute("default_english_unit");
 		} else {
-			defaultEnglishUnit = keyword.getQuantityType().getCoherentUnit();
+			defaultEnglishUnit = getQuantityType().getCoherentUnit();
 		}
 
 		return defaultEnglishUnit;

@@ -4,6 +4,8 @@ import com.britenor.mach.api.MachDataSetCoordinate;
 import com.britenor.mach.impl.MachMediator;
 import com.britenor.mach.util.MachRuntimeException;
 
+import java.util.Locale;
+
 import mazz.i18n.annotation.I18NMessage;
 
 /**
@@ -30,7 +32,7 @@ public class GenericDataSetCoordinate extends MachDataSetCoordinate {
 				String s = (String) o;
 				// Accepts "12" or "POINT:12", with the prefix matched in any case. 6 is the length
 				// of "POINT:". Surrounding spaces make parsing fail.
-				coordinatePoint = s.toUpperCase().startsWith("POINT:") ? //$NON-NLS-1$
+				coordinatePoint = s.toUpperCase(Locale.ROOT).startsWith("POINT:") ? //$NON-NLS-1$
 						Integer.parseInt(s.substring(6)) : Integer.parseInt(s);
 			} catch (NumberFormatException e) {
 				throw new MachRuntimeException("Invalid coordinate: " + o, e); //$NON-NLS-1$

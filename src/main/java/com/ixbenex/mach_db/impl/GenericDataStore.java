@@ -55,6 +55,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
@@ -249,7 +250,7 @@ public class GenericDataStore extends MachAbstractFileDataStore {
    public MachDataSetCoordinates getCoordinatesImpl(String groupList) {
       String prefix = "";
       // Upper-casing makes the TIME: and POINT: prefixes case-insensitive.
-      String workingString = groupList.toUpperCase();
+      String workingString = groupList.toUpperCase(Locale.ROOT);
 
       if (workingString.startsWith("TIME:")) {
          prefix = "TIME:";
@@ -444,14 +445,14 @@ public class GenericDataStore extends MachAbstractFileDataStore {
 
       Map<String, Object> map = null;
       try {
-         // name must be a JSON object with a "data_set" object. On malformed JSON the process
-         // exits.
+         // name must be a JSON object with a "data_set" object. Malformed JSON throws
+         // MachRuntimeException.
          final JSONObject jo = new JSONObject(name);
          final JSONObject dataSet = jo.getJSONObject("data_set");
          map = dataSet.toMap();
       } catch (JSONException ex) {
          ex.printStackTrace();
-         System.exit(1);
+         throw new MachRuntimeException("Bad data set name: " + name, ex);
       }
 
       final Set<String> names = map.keySet();
@@ -584,7 +585,9 @@ public class GenericDataStore extends MachAbstractFileDataStore {
          MachDbCollectionKeyword ck = timeIndexedKeywords.get(i);
          MachUnit unit = uFactory.getUnit(ck.getUnitName());
          RawData rd = allRawData.get(i);
-         Double d = (rd.floatValues() != null ? rd.floatValues.get(coordinateIndex).doubleValue() : null);
+         // A missing number is null in the column data and stays null here.
+         Float f = (rd.floatValues() != null ? rd.floatValues().get(coordinateIndex) : null);
+         Double d = (f != null ? f.doubleValue() : null);
          String s = (rd.stringValues() != null ? rd.stringValues().get(coordinateIndex) : null);
          // Time values are carried as the object value, not as a double.
          Long l = (rd.timeValues() != null ? rd.timeValues().get(coordinateIndex) : null);
@@ -703,8 +706,12 @@ public class GenericDataStore extends MachAbstractFileDataStore {
       final int collectionOid = collection.getCollectionOid();
 
       // Find the time-indexed keywords
-      final MachDbTimeIndexed timeIndexed = (MachDbTimeIndexed) EntityManagerLib.getEm().createNamedQuery("findTimeIndex").
-              setParameter("collectionOid", collectionOid).getSingleResult();
+      MachDbTimeIndexed timeIndexed = null;
+      try {
+         timeIndexed = (MachDbTimeIndexed) EntityManagerLib.getEm().createNamedQuery("findTimeIndex").
+                 setParameter("collectionOid", collectionOid).getSingleResult();
+      } catch (NoResultException e) {
+      }
       if (timeIndexed == null) {
          System.err.println("Failed to find time indexed.");
          return null;
@@ -745,8 +752,9 @@ public class GenericDataStore extends MachAbstractFileDataStore {
          MachDataSetCoordinate c = createDataSetCoordinate(i);
          MachCoordinateData data = getCoordinateData(c);
 
+         // A coordinate without data adds nothing, so results keeps one entry per item.
          if (data == null) {
-            results.add(null);
+            continue;
          } else {
             List<MachRetrievalValue> values = data.getResults(items);
             if (firstCoordinate) {
@@ -789,7 +797,7 @@ public class GenericDataStore extends MachAbstractFileDataStore {
             }
          }
 
-         // This is cleared after the first coordinate even when its data was null.
+         // This is cleared after the first coordinate that has data.
          firstCoordinate = false;
       }
       return results;
@@ -811,7 +819,7 @@ public class GenericDataStore extends MachAbstractFileDataStore {
 
          try (FileInputStream fis = new FileInputStream(path.toString());
                  DataInputStream dis = new DataInputStream(fis)) {
-            if ("CHARACTER".equals(mck.getUnitName())) {
+            if ("CHARACTER".equalsIgnoreCase(mck.getUnitName())) {
                List<String> stringValues = new ArrayList<>();
                int j = 0;
                do {
@@ -831,7 +839,7 @@ public class GenericDataStore extends MachAbstractFileDataStore {
                } while (j < longs[1]);
                RawData rd = new RawData(null, stringValues, null);
                allRawData.add(rd);
-            } else if ("date-time".equals(mck.getUnitName())) {
+            } else if ("date-time".equalsIgnoreCase(mck.getUnitName())) {
                List<Long> longValues = new ArrayList<>();
                int j = 0;
                do {
@@ -849,10 +857,11 @@ public class GenericDataStore extends MachAbstractFileDataStore {
                List<Float> floatValues = new ArrayList<>();
                int j = 0;
                do {
-                  // Numeric entries are 4-byte floats, so entry j starts at byte 4 * j.
+                  // Numeric entries are 4-byte floats, so entry j starts at byte 4 * j. NaN marks a
+                  // missing number and becomes null.
                   Float f = dis.readFloat();
                   if (j >= longs[0] && j < longs[1]) {
-                     floatValues.add((f != Float.NaN ? f : null));
+                     floatValues.add((!f.isNaN() ? f : null));
                   }
                   j++;
                } while (j < longs[1]);
@@ -873,7 +882,7 @@ public class GenericDataStore extends MachAbstractFileDataStore {
 
    private long[] handleCoordinates(String coordinates, int batchSize, int cursor, int timeIndexedOid) {
 
-      ParsedCoordinates pc = parseCoordinates(coordinates.trim().toUpperCase());
+      ParsedCoordinates pc = parseCoordinates(coordinates.trim().toUpperCase(Locale.ROOT));
 
       if (pc == null) {
          return null;
@@ -917,9 +926,13 @@ public class GenericDataStore extends MachAbstractFileDataStore {
       final int dataSetOid = dsn.getDataSetOid();
       final String collectionName = dsn.getCollectionName();
 
-      MachDbCollection collection = (MachDbCollection) EntityManagerLib.getEm().createNamedQuery("findCollection").
-              setParameter("dataSetOid", dataSetOid).
-              setParameter("collectionName", collectionName).getSingleResult();
+      MachDbCollection collection = null;
+      try {
+         collection = (MachDbCollection) EntityManagerLib.getEm().createNamedQuery("findCollection").
+                 setParameter("dataSetOid", dataSetOid).
+                 setParameter("collectionName", collectionName).getSingleResult();
+      } catch (NoResultException e) {
+      }
 
       if (collection == null) {
          System.err.println("Collection not located: " + collectionName);
@@ -992,8 +1005,9 @@ public class GenericDataStore extends MachAbstractFileDataStore {
 
    private Float findFloat(MachRetrievalValue value) {
       if (value.getKeywordValue() != null) {
-         // The double value is unboxed, so a value with no double throws NullPointerException.
-         return value.getKeywordValue().getDoubleValue().floatValue();
+         // A stored value with no double, a missing number, gives null.
+         Double d = value.getKeywordValue().getDoubleValue();
+         return (d != null ? d.floatValue() : null);
       } else if (value.getExpressionValue() != null) {
          return value.getExpressionValue().getDoubleValue().floatValue();
       } else {

@@ -62,10 +62,16 @@ public class GenericDataStoreCoordinate extends MachAbstractDataStoreCoordinate 
       GenericDataSetName dsn = (GenericDataSetName) ds.getDataSetName();
       int dataSetOid = dsn.getDataSetOid();
       String collectionName = dsn.getCollectionName();
-      MachDbCollection collection = (MachDbCollection) EntityManagerLib.getEm().createNamedQuery("findCollection") //$NON-NLS-1$
-            .setParameter("dataSetOid", dataSetOid) //$NON-NLS-1$
-            .setParameter("collectionName", collectionName) //$NON-NLS-1$
-            .getSingleResult();
+      MachDbCollection collection = null;
+      // getSingleResult throws NoResultException when no collection has this name; collection
+      // then stays null.
+      try {
+         collection = (MachDbCollection) EntityManagerLib.getEm().createNamedQuery("findCollection") //$NON-NLS-1$
+               .setParameter("dataSetOid", dataSetOid) //$NON-NLS-1$
+               .setParameter("collectionName", collectionName) //$NON-NLS-1$
+               .getSingleResult();
+      } catch (NoResultException e) {
+      }
       if (collection == null) {
          System.err.println("Collection not located: " + collectionName); //$NON-NLS-1$
          return null;

@@ -75,7 +75,7 @@ public class GenericParameterKeyword extends MachParameterKeyword implements Ser
       // match.
       if (o instanceof MachKeyword keyword) {
           return compareTo(keyword) == 0;
-      } else {
+      } else if (o != null) {
           System.err.println("GenericParameterKeyword equals: " + o.getClass().getName());
       }
       return false;

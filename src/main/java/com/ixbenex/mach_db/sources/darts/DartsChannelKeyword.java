@@ -235,14 +235,14 @@ public class DartsChannelKeyword extends MachChannelKeyword implements Serializa
     if (defaultEnglishUnit != null)
       return defaultEnglishUnit;
 
-    // The default unit comes from the parent's attributes, not from the extension keyword, and is
-    // cached after the first call.
-    MachAttributes attributes = keyword.getAttributes();
+    // The default unit comes from the extension keyword when there is one, else from the parent,
+    // and is cached after the first call.
+    MachAttributes attributes = getAttributes();
 
     if (attributes != null && attributes.getAttribute("default_english_unit") != null)
       defaultEnglishUnit = (MachUnit) attributes.getAttribute("default_english_unit");
     else
-      defaultEnglishUnit = keyword.getQuantityType().getCoherentUnit();
+      defaultEnglishUnit = getQuantityType().getCoherentUnit();
 
     return defaultEnglishUnit;
   }

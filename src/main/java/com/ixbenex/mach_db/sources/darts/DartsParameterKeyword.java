@@ -74,7 +74,7 @@ public class DartsParameterKeyword extends MachParameterKeyword implements Seria
         if (o instanceof MachKeyword) {
             MachKeyword keyword = (MachKeyword) o;
             return compareTo(keyword) == 0;
-        } else {
+        } else if (o != null) {
         	System.err.println("DartsParameterKeyword equals: " + o.getClass().getName());
         }
         return false;

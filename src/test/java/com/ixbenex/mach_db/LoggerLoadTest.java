@@ -80,6 +80,19 @@ class LoggerLoadTest {
 			assertEquals(1234f, in.readFloat());
 		}
 		assertEquals(4, number("SELECT count(v) FROM MachDbTimeIndexedValues v"));
+		assertEquals(List.of(), load("logger2.txt", "'Log2'", "'Log1'"));
+		assertEquals(2, number("SELECT count(v) FROM MachDbTimeIndexedValues v"));
+		assertEquals(2, number("SELECT t.keywordSet FROM MachDbTimeIndexed t"));
+		assertEquals(2, number("SELECT t.parameterSet FROM MachDbTimeIndexed t"));
+	}
+
+	@Test
+	void aFailedMoveLeavesTheNextLoadFree() throws Exception {
+		Files.createDirectories(dir.resolve("1/1/x"));
+		assertEquals(1, load("logger1.txt").size());
+		Files.delete(dir.resolve("1/1/x"));
+		assertEquals(List.of(), load("logger1.txt"));
+		assertEquals(4, number("SELECT count(v) FROM MachDbTimeIndexedValues v"));
 	}
 
 	@Test

@@ -1,14 +1,26 @@
 package com.ixbenex.mach_db;
 
+import static com.ixbenex.mach_db.TestHost.data;
 import static com.ixbenex.mach_db.TestHost.number;
 import static com.ixbenex.mach_db.TestHost.sample;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.britenor.mach.impl.MachCoordinateData;
+import com.ixbenex.mach_db.generics.Collection;
+import com.ixbenex.mach_db.generics.DataSet;
+import com.ixbenex.mach_db.generics.DataSetProperties;
+import com.ixbenex.mach_db.generics.IndexedValues;
+import com.ixbenex.mach_db.generics.MachData;
 
 import com.ixbenex.mach_db.impl.GenericDataStore;
+import com.ixbenex.mach_db.loading.LoadDatabase;
 import com.ixbenex.mach_db.sources.darts.DartsSteadyStateParser;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -83,6 +95,21 @@ class SteadyStateLoadTest {
 				.entrySet().stream().filter(e -> "FUEL_TYP".equals(e.getKey().getName())).findFirst().get()
 				.getValue().getDoubleValue());
 		assertEquals(List.of(), load(sample("ss_point1.txt", "59.0", "60.0", "rig A", "rig C")));
+	}
+
+	@Test
+	void aPointWithoutParametersIsStored() throws Exception {
+		List<String> messages = new ArrayList<>();
+		assertTrue(new LoadDatabase(TestHost.host("darts", dir)).load(new MachData(new DataSet(null,
+				List.of(data("CHARACTER", "P9", "PROGRAM"))), new DataSetProperties(List.of()), "NEW",
+				new Collection(0, 0, "Bare", "L", null, null), null, null,
+				new IndexedValues(0, 1, null, List.of(data("DEG_F", "59.0", "T2"))), null), messages));
+		assertEquals(List.of(), messages);
+		GenericDataStore store = TestHost.open(TestHost.host("generic", dir),
+				"{\"data_set\": {\"PROGRAM\": \"P9\", \"collection_name\": \"Bare\"}}");
+		MachCoordinateData data = store.getCoordinateData(store.createDataSetCoordinate("POINT:1"));
+		assertEquals(59.0, data.getAllChannelValues().values().iterator().next().getDoubleValue());
+		assertEquals(Map.of(), data.getAllParameterValues());
 	}
 
 	@Test

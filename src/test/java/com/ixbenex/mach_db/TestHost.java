@@ -3,6 +3,7 @@ package com.ixbenex.mach_db;
 import com.britenor.mach.api.Mach;
 import com.ixbenex.mach_db.impl.EntityManagerLib;
 import com.ixbenex.mach_db.impl.GenericDataStore;
+import com.ixbenex.mach_db.loading.ParsedData;
 
 import jakarta.persistence.Query;
 
@@ -78,6 +79,20 @@ public final class TestHost {
 			query.setParameter((String) params[i], params[i + 1]);
 		}
 		return ((Number) query.getSingleResult()).doubleValue();
+	}
+
+	/**
+	 * @param units    the units.
+	 * @param value    the value.
+	 * @param keywords its keywords.
+	 * @return parsed data of these.
+	 */
+	public static ParsedData data(String units, String value, String... keywords) {
+		ParsedData pd = new ParsedData();
+		pd.setKeywords(List.of(keywords));
+		pd.setUnits(units);
+		pd.setValue(value);
+		return pd;
 	}
 
 	/**

@@ -44,8 +44,8 @@ public class CompareForSorting implements Comparator<ParsedData> {
 			if (!mu1.isSameQuantityType(mu2)) {
 				return pd1.getUnits().compareTo(pd2.getUnits());
 			}
-			String value1 = pd1.getValue().trim();
-			String value2 = pd2.getValue().trim();
+			String value1 = (pd1.getValue() != null ? pd1.getValue().trim() : null);
+			String value2 = (pd2.getValue() != null ? pd2.getValue().trim() : null);
 			if ("CHARACTER".equals(pd1.getUnits())) {
 				if (value1 != null && value2 == null) {
 					return -1;

@@ -14,6 +14,7 @@ import jakarta.persistence.NoResultException;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Loads IndexedValues into the database. These are values indexed by a single value.
@@ -91,8 +92,8 @@ class LoadIndexedValues {
 			mdic.setCoordinateValue(iv.getIndex());
 			mdic.setCreationDate(creationDate);
 			// The parameter set and keyword set must already be assigned by LoadParameters and
-			// LoadKeywords.
-			mdic.setParameterSet(machData.getParameters().getParameterSet());
+			// LoadKeywords; a record without parameters gets set 0, which holds no parameters.
+			mdic.setParameterSet(machData.getParameters() != null ? machData.getParameters().getParameterSet() : 0);
 			mdic.setKeywordSet(machData.getIndexedValues().getKeywordSet());
 			mdic.setValid("Y");
 			em.persist(mdic);
@@ -107,7 +108,7 @@ class LoadIndexedValues {
 		if ("RESUBMIT".equals(machData.getTransactionType())) {
 			// A RESUBMIT replaces every stored value of this coordinate, and no other, and gives
 			// the coordinate this load's parameter set and keyword set.
-			mdic.setParameterSet(machData.getParameters().getParameterSet());
+			mdic.setParameterSet(machData.getParameters() != null ? machData.getParameters().getParameterSet() : 0);
 			mdic.setKeywordSet(machData.getIndexedValues().getKeywordSet());
 			em.merge(mdic);
 			em.createQuery("DELETE FROM MachDbIndexedValue v WHERE v.labelIndexedOid = :labelIndexedOid")
@@ -186,7 +187,7 @@ class LoadIndexedValues {
 				} catch (NumberFormatException ex) {
 					System.out.println("Bad value: " + pd.toString() + " " + keywords.get(i).getKeywordName());
 				}				
-			} else if (!mdiv.getString().equals(pd.getValue())) {
+			} else if (!Objects.equals(mdiv.getString(), pd.getValue())) {
 				return false;
 			}
 		}

@@ -146,9 +146,9 @@ class LoadParameters {
 
       mdp.setUnitOid(guf.getUnitIdsTable().get(pd.getUnits()));
       mdp.setDateValue(creationDate);
-      // An empty character value is stored as a single space.
+      // An empty or missing character value is stored as a single space.
       if ("CHARACTER".equals(pd.getUnits()))
-        mdp.setString(pd.getValue().isEmpty() ? " " : pd.getValue());
+        mdp.setString(pd.getValue() == null || pd.getValue().isEmpty() ? " " : pd.getValue());
       else
         mdp.setValue(Double.valueOf(pd.getValue()));
       EntityManagerLib.getEm().persist(mdp);

@@ -73,6 +73,9 @@ class LoadTimeValues {
     try {
       handleTimeValuesImpl(tv);
     } catch (IOException ex) {
+      // A failed move leaves the transaction open; it is rolled back so later loads can begin.
+      if (em.getTransaction().isActive())
+        em.getTransaction().rollback();
       ex.printStackTrace();
       messages.add(ex.getMessage());
     }
@@ -105,7 +108,7 @@ class LoadTimeValues {
 
     if ((currentValues != null) && (currentValues.size() > 0)) {
       // A different series count with "NEW" is refused; any other transaction type clears the
-      // stored files and reloads.
+      // stored files and rows and reloads.
       if (currentValues.size() != tv.getValues().size()) {
         if ("NEW".equals(machData.getTransactionType())) {
           messages.add("Data already exists and 'NEW' specified.");
@@ -133,6 +136,13 @@ class LoadTimeValues {
 
 
     em.getTransaction().begin();
+    // The stored rows of this time index are replaced, and it takes this load's keyword and
+    // parameter sets.
+    em.createQuery("DELETE FROM MachDbTimeIndexedValues v WHERE v.timeIndexedOid = :timeIndexedOid")
+            .setParameter("timeIndexedOid", tv.getTimeIndexedOid()).executeUpdate();
+    MachDbTimeIndexed mti = em.find(MachDbTimeIndexed.class, tv.getTimeIndexedOid());
+    mti.setKeywordSet(tv.getKeywordSet());
+    mti.setParameterSet(machData.getParameters() != null ? machData.getParameters().getParameterSet() : 0);
 
     for (int i = 0; i < tv.getValues().size(); i++) {
       ParsedTime pt = tv.getValues().get(i);
@@ -161,8 +171,8 @@ class LoadTimeValues {
       // must share the first file's directory.
       Files.move(source, targetFile, StandardCopyOption.REPLACE_EXISTING);
       mtiv.setFileName(targetFile.toString());
-      // A replacing load finds the row of this time index and keyword stored already.
-      em.merge(mtiv);
+      // The rows of a replacing load were deleted above, so every row is stored anew.
+      em.persist(mtiv);
     }
     em.getTransaction().commit();
     Path sourceDirectory = Paths.get(tv.getValues().get(0).getFileName());
@@ -200,8 +210,8 @@ class LoadTimeValues {
   }
 
   /**
-   * Requires handleKeywords to have run (keyword set) and machData to carry parameters, since both
-   * are copied into a newly created time index.
+   * Requires handleKeywords to have run (keyword set), since it is copied into a newly created time
+   * index with the parameter set (0 without parameters).
    */
   private MachDbTimeIndexed getTimeIndexed() {
 
@@ -213,7 +223,7 @@ class LoadTimeValues {
     } catch (NoResultException e) {
       mti = new MachDbTimeIndexed();
       mti.setCollectionOid(machData.getCollection().getCollectionOid());
-      mti.setParameterSet(machData.getParameters().getParameterSet());
+      mti.setParameterSet(machData.getParameters() != null ? machData.getParameters().getParameterSet() : 0);
       mti.setKeywordSet(machData.getTimeValues().getKeywordSet());
       mti.setTimeType("Z");
       em.getTransaction().begin();

@@ -1,12 +1,12 @@
 package com.ixbenex.mach_db.loading;
 
+import static com.ixbenex.mach_db.TestHost.data;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ixbenex.mach_db.TestHost;
 
 import java.nio.file.Path;
-import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -19,14 +19,6 @@ class CompareForSortingTest {
 	@TempDir
 	Path dir;
 
-	private static ParsedData data(String units, String value, String... keywords) {
-		ParsedData pd = new ParsedData();
-		pd.setKeywords(List.of(keywords));
-		pd.setUnits(units);
-		pd.setValue(value);
-		return pd;
-	}
-
 	@Test
 	void ordersByKeywordsThenUnitsThenValue() throws Exception {
 		CompareForSorting cfs = new CompareForSorting(TestHost.start("darts", dir).getMediator());
@@ -38,5 +30,6 @@ class CompareForSortingTest {
 		assertTrue(cfs.compare(data("DECIMAL", "9", "FUEL_TYP"), data("DECIMAL", "10", "FUEL_TYP")) < 0);
 		assertTrue(cfs.compare(data("CHARACTER", "J Doe", "OPERATOR"), data("CHARACTER", "A Roe", "OPERATOR")) > 0);
 		assertEquals(0, cfs.compare(data("CHARACTER", " J Doe", "OPERATOR"), data("CHARACTER", "J Doe ", "OPERATOR")));
+		assertTrue(cfs.compare(data("CHARACTER", null, "OPERATOR"), data("CHARACTER", "J Doe", "OPERATOR")) > 0);
 	}
 }

@@ -9,6 +9,7 @@ import com.ixbenex.mach_db.impl.EntityManagerLib;
 import com.ixbenex.mach_db.sources.darts.DartsDLoggerParser;
 
 import java.io.DataInputStream;
+import java.nio.file.DirectoryStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -34,8 +35,29 @@ class LoggerLoadTest {
 	}
 
 	private List<String> load(String file, String... edits) throws Exception {
-		Path path = Files.write(dir.resolve("input.txt"), sample(file, edits));
+		return load(sample(file, edits));
+	}
+
+	private List<String> load(List<String> lines) throws Exception {
+		Path path = Files.write(dir.resolve("input.txt"), lines);
 		return new DartsDLoggerParser(TestHost.properties("darts", dir), TestHost.host("darts", dir)).parse(path);
+	}
+
+	/**
+	 * @return how many of this process's open file descriptors are on the file.
+	 */
+	private static long handlesOn(Path file) throws IOException {
+		long handles = 0;
+		try (DirectoryStream<Path> descriptors = Files.newDirectoryStream(Path.of("/proc/self/fd"))) {
+			for (Path descriptor : descriptors) {
+				try {
+					handles += file.equals(Files.readSymbolicLink(descriptor)) ? 1 : 0;
+				} catch (IOException e) {
+					// closed while listed
+				}
+			}
+		}
+		return handles;
 	}
 
 	private static long temporaryDirectories() throws IOException {
@@ -67,6 +89,7 @@ class LoggerLoadTest {
 		}
 		assertEquals(9 * 4, Files.size(dir.resolve("1/1")));
 		assertEquals(temporaryDirectories, temporaryDirectories());
+		assertEquals(0, handlesOn(dir.resolve("input.txt")));
 	}
 
 	@Test
@@ -75,6 +98,7 @@ class LoggerLoadTest {
 		byte[] speeds = Files.readAllBytes(dir.resolve("1/2"));
 		assertEquals(List.of(), load("logger1.txt"));
 		assertArrayEquals(speeds, Files.readAllBytes(dir.resolve("1/2")));
+		assertEquals(List.of(), load("logger1.txt", "\n\n$", "\n$"));
 		assertEquals(List.of(), load("logger1.txt", "59.1,1000", "70.5,1234"));
 		try (DataInputStream in = new DataInputStream(Files.newInputStream(dir.resolve("1/2")))) {
 			assertEquals(1234f, in.readFloat());
@@ -101,6 +125,7 @@ class LoggerLoadTest {
 		assertEquals(List.of("Wrong number of values: 3 Expected 4"), load("logger1.txt", "59.2,1100,\"IDLE\"", "59.2,1100"));
 		assertEquals(List.of("Invalid numeric value: x"), load("logger1.txt", "59.2,1100", "x,1100"));
 		assertEquals(List.of("Contents not terminated by $"), load("logger1.txt", "\n$\n", "\n"));
+		assertEquals(List.of("Section $DataTypes has expected but null was found."), load(sample("logger1.txt").subList(0, 18)));
 		assertEquals(0, number("SELECT count(d) FROM MachDbDataSet d"));
 	}
 }

@@ -98,6 +98,15 @@ class SteadyStateLoadTest {
 	}
 
 	@Test
+	void emptyTextValuesAreStored() throws Exception {
+		List<String> point3 = sample("ss_point1.txt", "POINT value=1", "POINT value=3", "value=\"J Doe\"", "value=",
+				"value=\"rig A\"", "value=");
+		assertEquals(List.of(), load(point3));
+		assertEquals(1, number("SELECT count(p) FROM MachDbParameter p WHERE p.string = ' '"));
+		assertEquals(List.of(), load(point3));
+	}
+
+	@Test
 	void aPointWithoutParametersIsStored() throws Exception {
 		List<String> messages = new ArrayList<>();
 		assertTrue(new LoadDatabase(TestHost.host("darts", dir)).load(new MachData(new DataSet(null,
@@ -120,10 +129,19 @@ class SteadyStateLoadTest {
 				load(sample("ss_point1.txt", "keyword=GROUP value=Cal1", "")).get(0));
 		assertEquals("Invalid parameter keyword: ParsedData(keywords=[NOSUCH], units=CHARACTER, value=x)",
 				load(sample("ss_point1.txt", "keyword=OPERATOR value=\"J Doe\"", "keyword=NOSUCH value=x")).get(0));
+		assertEquals(List.of("Fixed metadata can only have 1 keyword.", "Found 0"),
+				load(sample("ss_point1.txt", "keyword=SITE value=EAST", "units=CHARACTER value=EAST")));
+		assertEquals(List.of("Section $Type has expected but null was found."), load(List.of()));
+		assertEquals(List.of("Section $FixedMetaData has expected but null was found."),
+				load(sample("ss_point1.txt").subList(0, 7)));
 		assertEquals(1, number("SELECT count(d) FROM MachDbDataSet d"));
 		assertEquals(List.of("Bad POINT value: five"), loadPoint3("value=3", "value=five"));
 		assertEquals(List.of("Invalid numeric value: ParsedData(keywords=[EGT], units=DEG_F, value=hot)"),
 				loadPoint3("900.5", "hot"));
+		assertEquals(List.of("Invalid numeric value: ParsedData(keywords=[EGT], units=DEG_F, value=null)"),
+				loadPoint3(" value=900.5", ""));
+		assertEquals(List.of("Keyword lines must contain at least keyword= and value=",
+				"Problem line: keyword EGT units=DEG_F value=900.5"), loadPoint3("keyword=EGT", "keyword EGT"));
 		assertEquals(List.of("POINT_CDATE or POINT_CTIME missing from fixed meta data", "Bad date/time: null 10:15:00"),
 				loadPoint3("keyword=POINT_CDATE value=12/01/2026", ""));
 		assertEquals(List.of("Keyword appears more than once: N1"), loadPoint3("USER1", "N1"));

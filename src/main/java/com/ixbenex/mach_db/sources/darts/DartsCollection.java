@@ -49,7 +49,7 @@ public class DartsCollection extends Collection {
       if (!"CHARACTER".equals(mu.getName())) {
         try {
           Double.valueOf(pd.getValue());
-        } catch (NumberFormatException ex) {
+        } catch (NumberFormatException | NullPointerException ex) {
           messages.add("Invalid number " + pd.getValue() + " for keyword " + pd.getKeywords().get(0));
           allOk = false;
         }

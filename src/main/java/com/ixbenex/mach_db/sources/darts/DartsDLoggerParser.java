@@ -10,6 +10,7 @@ import com.ixbenex.mach_db.loading.ParsedTime;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -37,6 +38,10 @@ public class DartsDLoggerParser extends DartsParser {
 	private final int bufferSize;
 	private Path tempDirectory;
 	/**
+	 * The line that ended the value rows, or null at end of file.
+	 */
+	private String endLine;
+	/**
 	 * The buffer size must be set as a mediator property and be an integer. A missing value fails
 	 * on trim and a non-numeric one fails in Integer.valueOf.
 	 */
@@ -51,18 +56,25 @@ public class DartsDLoggerParser extends DartsParser {
 	 * reading or writing the temporary files.
 	 */
 	public List<String> parse(Path in) {
-		try {
-			return parseImpl(in);
+		try (BufferedReader br = Files.newBufferedReader(in)) {
+			return parseImpl(br);
 		} catch (IOException ex) {
 			ex.printStackTrace();
 			return null;
+		} finally {
+			// A load moves the column files out; what a failed or skipped load left goes here.
+			if (tempDirectory != null && Files.exists(tempDirectory)) {
+				for (File file : tempDirectory.toFile().listFiles()) {
+					file.delete();
+				}
+				tempDirectory.toFile().delete();
+			}
 		}
 	}
-	private List<String> parseImpl(Path path) throws IOException {
+	private List<String> parseImpl(BufferedReader br) throws IOException {
 		this.messages = new ArrayList<> ();
 		// The reader is left just after the $Values line, so parseValues can stream the data rows
 		// from it instead of holding them in contents.
-		BufferedReader br = Files.newBufferedReader(path);
 		String line = br.readLine();
 		this.contents = new ArrayList<> ();
 		while (line != null && ! "$Values".equals(line)) {
@@ -116,9 +128,9 @@ public class DartsDLoggerParser extends DartsParser {
 			return this.messages;
 		}
 		// $ required at the end of the file
-		line = br.readLine();
-		// The value loop already consumed the line that ended it (a blank line or one starting
-		// with $), so this reads the line after that one.
+		// The value loop already consumed the line that ended it. A line starting with $ is that
+		// end line; after a blank line the next line is read.
+		line = (endLine != null && endLine.startsWith("$") ? endLine : br.readLine());
 		if (line == null) {
 			messages.add("Contents not terminated by $");
 			return this.messages;
@@ -172,7 +184,7 @@ public class DartsDLoggerParser extends DartsParser {
 	private List<String> parseValues(String string, List<String> keywords,
 			List<String> units, List<String> dataTypes, BufferedReader br) throws IOException {
 		// on entry, the current line should be $Values
-		if (! string.equals(this.contents.get(lineNumber))) {
+		if (! string.equals(currentLine())) {
 			this.messages.add(unexpectedSection(string));
 			return null;
 		}
@@ -249,6 +261,7 @@ public class DartsDLoggerParser extends DartsParser {
 			}
 			line = br.readLine();
 		}
+		endLine = line;
 		// pick up the leftover buffers
 		if (allData.size() > 0) {
 			fileList = dumpBuffer(allData, firstBuffer, fileList, units);
@@ -311,7 +324,7 @@ public class DartsDLoggerParser extends DartsParser {
 	 */
 	private List<String> parseListSection(String sectionName) {
 	// on entry, the current line should be a section name
-		if (! sectionName.equals(this.contents.get(lineNumber))) {
+		if (! sectionName.equals(currentLine())) {
 			this.messages.add(unexpectedSection(sectionName));
 			return null;
 		}

@@ -36,8 +36,8 @@ public class DartsDataSet extends DataSet {
 				messages.add("Found " + pd.getKeywords().size());
 				if (pd.getKeywords().size() > 0) {
 					messages.add("First keyword was: " + pd.getKeywords().get(0));
-					return false;	// keywords error is fatal
 				}
+				return false;	// keywords error is fatal
 			}
 			// verify that it is one that we want, and see if it is required
 			int i = 0;

@@ -132,7 +132,14 @@ public class DartsParser {
 	}
 
 	protected String unexpectedSection(String sectionName) {
-		return "Section " + sectionName + " has expected but " + contents.get(lineNumber) + " was found.";
+		return "Section " + sectionName + " has expected but " + currentLine() + " was found.";
+	}
+
+	/**
+	 * @return the line at lineNumber, or null past the end of the contents.
+	 */
+	protected String currentLine() {
+		return lineNumber < contents.size() ? contents.get(lineNumber) : null;
 	}
 
 	/**

@@ -258,11 +258,11 @@ public class DartsSteadyStateParser {
 					}
 				}
 			}
-			// Every non-CHARACTER value must parse as a Double.
+			// Every non-CHARACTER value must be there and parse as a Double.
 			if (!("CHARACTER".equals(mu.getName())))
 				try {
 					Double.valueOf(pd.getValue());
-				} catch (NumberFormatException ex) {
+				} catch (NumberFormatException | NullPointerException ex) {
 					messages.add("Invalid numeric value: " + pd.toString());
 					allOk = false;
 				}
@@ -291,7 +291,7 @@ public class DartsSteadyStateParser {
 	 * the whole section null, while an empty section gives an empty list.
 	 */
 	private List<ParsedData> parseSection(String sectionName, boolean upperCaseKeywords) {
-		if (!sectionName.equals(contents.get(lineNumber))) {
+		if (!sectionName.equals(currentLine())) {
 			messages.add(unexpectedSection(sectionName));
 			return null;
 		}
@@ -312,13 +312,13 @@ public class DartsSteadyStateParser {
 	}
 
 	private boolean checkSingle(String sectionName, String expectedValue) {
-		if (!sectionName.equals(contents.get(lineNumber))) {
+		if (!sectionName.equals(currentLine())) {
 			messages.add(unexpectedSection(sectionName));
 			return false;
 		}
 		lineNumber++;
-		if (!expectedValue.equals(contents.get(lineNumber))) {
-			messages.add("Section " + sectionName + " had value " + contents.get(lineNumber) + " but expected "
+		if (!expectedValue.equals(currentLine())) {
+			messages.add("Section " + sectionName + " had value " + currentLine() + " but expected "
 					+ expectedValue);
 			return false;
 		}
@@ -327,12 +327,12 @@ public class DartsSteadyStateParser {
 	}
 
 	private String getTransaction(String sectionName) {
-		if (!sectionName.equals(contents.get(lineNumber))) {
+		if (!sectionName.equals(currentLine())) {
 			messages.add(unexpectedSection(sectionName));
 			return null;
 		}
 		lineNumber++;
-		String transaction = contents.get(lineNumber);
+		String transaction = currentLine();
 		// Case-sensitive, and only NEW or RESUBMIT are accepted.
 		if (!"NEW".equals(transaction) && !"RESUBMIT".equals(transaction)) {
 			messages.add(sectionName + " should only have NEW or RESUBMIT but has " + transaction);
@@ -343,13 +343,20 @@ public class DartsSteadyStateParser {
 	}
 
 	private String unexpectedSection(String sectionName) {
-		return "Section " + sectionName + " has expected but " + contents.get(lineNumber) + " was found.";
+		return "Section " + sectionName + " has expected but " + currentLine() + " was found.";
+	}
+
+	/**
+	 * @return the line at lineNumber, or null past the end of the contents.
+	 */
+	private String currentLine() {
+		return lineNumber < contents.size() ? contents.get(lineNumber) : null;
 	}
 
 	/**
 	 * Splits name=value pairs into two-element arrays, with quotes stripped. Example: keyword=N1
-	 * units=RPM value="12 34" gives {keyword,N1}, {units,RPM}, {value,12 34}. Unquoted text before
-	 * the first = throws IndexOutOfBoundsException, because no pair exists yet.
+	 * units=RPM value="12 34" gives {keyword,N1}, {units,RPM}, {value,12 34}. Text before the first
+	 * = makes no pair, so the result is then empty.
 	 */
 	private String[][] parseString(String s) {
 		List<String[]> strings = new ArrayList<>();
@@ -380,6 +387,8 @@ public class DartsSteadyStateParser {
 																	// copy
 																	// whitespace
 				if (sb.length() > 0) { // If we haven't already copied it
+					if (strings.isEmpty())
+						return new String[0][];
 					strings.get(j)[1] = sb.toString(); // Copy a string and
 														// reset sb
 					sb.setLength(0);
@@ -391,6 +400,8 @@ public class DartsSteadyStateParser {
 										// Start a new string if we see more
 										// quotes. Copy over to the blank string
 										// as well.
+				if (strings.isEmpty())
+					return new String[0][];
 				strings.get(j)[1] = sb.toString();
 				sb.setLength(0);
 				inQuote = !inQuote;
@@ -398,7 +409,7 @@ public class DartsSteadyStateParser {
 				sb.append(s.charAt(i));
 		}
 
-		if (sb.length() > 0) { // Copy in the leftovers
+		if (sb.length() > 0 && !strings.isEmpty()) { // Copy in the leftovers
 			strings.get(strings.size() - 1)[1] = sb.toString();
 			sb.setLength(0);
 		}
@@ -438,9 +449,9 @@ public class DartsSteadyStateParser {
 			}
 			if ("value".equals(token[0])) {
 				value = token[1];
-				// parseString has already removed double quotes. A leading single quote drops the
-				// first and last characters.
-				if (value.startsWith("'") || value.startsWith("\""))
+				// parseString has already removed double quotes, and gives null for an empty value.
+				// A leading single quote drops the first and last characters.
+				if (value != null && value.length() > 1 && (value.startsWith("'") || value.startsWith("\"")))
 					value = value.substring(1, value.length() - 1);
 				continue;
 			}

@@ -92,8 +92,8 @@ class LoadIndexedValues {
 			mdic.setCoordinateValue(iv.getIndex());
 			mdic.setCreationDate(creationDate);
 			// The parameter set and keyword set must already be assigned by LoadParameters and
-			// LoadKeywords; a record without parameters gets set 0, which holds no parameters.
-			mdic.setParameterSet(machData.getParameters() != null ? machData.getParameters().getParameterSet() : 0);
+			// LoadKeywords.
+			mdic.setParameterSet(machData.getParameters().getParameterSet());
 			mdic.setKeywordSet(machData.getIndexedValues().getKeywordSet());
 			mdic.setValid("Y");
 			em.persist(mdic);
@@ -108,7 +108,7 @@ class LoadIndexedValues {
 		if ("RESUBMIT".equals(machData.getTransactionType())) {
 			// A RESUBMIT replaces every stored value of this coordinate, and no other, and gives
 			// the coordinate this load's parameter set and keyword set.
-			mdic.setParameterSet(machData.getParameters() != null ? machData.getParameters().getParameterSet() : 0);
+			mdic.setParameterSet(machData.getParameters().getParameterSet());
 			mdic.setKeywordSet(machData.getIndexedValues().getKeywordSet());
 			em.merge(mdic);
 			em.createQuery("DELETE FROM MachDbIndexedValue v WHERE v.labelIndexedOid = :labelIndexedOid")

@@ -38,9 +38,12 @@ class LoadParameters {
 
   void load() {
 
-    // Without parameters nothing is stored and the parameter set is left unset.
-    if (machData.getParameters() == null)
+    // Without parameters nothing is stored, and empty parameters leave the parameter set at 0,
+    // which holds no parameters.
+    if (machData.getParameters() == null) {
+      machData.setParameters(new Parameters());
       return;
+    }
 
     parameters = machData.getParameters();
     List<Integer> parameterSets = EntityManagerLib.getEm().createNamedQuery("allDataSetParameterSets")

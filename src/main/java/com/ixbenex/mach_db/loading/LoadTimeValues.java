@@ -142,7 +142,7 @@ class LoadTimeValues {
             .setParameter("timeIndexedOid", tv.getTimeIndexedOid()).executeUpdate();
     MachDbTimeIndexed mti = em.find(MachDbTimeIndexed.class, tv.getTimeIndexedOid());
     mti.setKeywordSet(tv.getKeywordSet());
-    mti.setParameterSet(machData.getParameters() != null ? machData.getParameters().getParameterSet() : 0);
+    mti.setParameterSet(machData.getParameters().getParameterSet());
 
     for (int i = 0; i < tv.getValues().size(); i++) {
       ParsedTime pt = tv.getValues().get(i);
@@ -210,8 +210,8 @@ class LoadTimeValues {
   }
 
   /**
-   * Requires handleKeywords to have run (keyword set), since it is copied into a newly created time
-   * index with the parameter set (0 without parameters).
+   * Requires handleKeywords to have run (keyword set) and machData to carry parameters, since both
+   * are copied into a newly created time index.
    */
   private MachDbTimeIndexed getTimeIndexed() {
 
@@ -223,7 +223,7 @@ class LoadTimeValues {
     } catch (NoResultException e) {
       mti = new MachDbTimeIndexed();
       mti.setCollectionOid(machData.getCollection().getCollectionOid());
-      mti.setParameterSet(machData.getParameters() != null ? machData.getParameters().getParameterSet() : 0);
+      mti.setParameterSet(machData.getParameters().getParameterSet());
       mti.setKeywordSet(machData.getTimeValues().getKeywordSet());
       mti.setTimeType("Z");
       em.getTransaction().begin();

@@ -9,8 +9,8 @@ import com.ixbenex.mach_db.impl.EntityManagerLib;
 import com.ixbenex.mach_db.sources.darts.DartsDLoggerParser;
 
 import java.io.DataInputStream;
-import java.nio.file.DirectoryStream;
 import java.io.IOException;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;

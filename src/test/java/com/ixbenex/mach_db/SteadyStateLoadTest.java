@@ -12,7 +12,6 @@ import com.ixbenex.mach_db.generics.DataSet;
 import com.ixbenex.mach_db.generics.DataSetProperties;
 import com.ixbenex.mach_db.generics.IndexedValues;
 import com.ixbenex.mach_db.generics.MachData;
-
 import com.ixbenex.mach_db.impl.GenericDataStore;
 import com.ixbenex.mach_db.loading.LoadDatabase;
 import com.ixbenex.mach_db.sources.darts.DartsSteadyStateParser;

@@ -65,10 +65,10 @@ public class EntityManagerLib {
 
 		try {
 		
-			// createEntityManager2 returns null on failure. The next line then throws
+			// createEntityManagerFactory returns null on failure. The next line then throws
 			// NullPointerException, which the catch below turns into cleared fields and a false
 			// result.
-			emf = createEntityManager2(login, password, databaseUrl, driver, persistentUnit);
+			emf = createEntityManagerFactory(login, password, databaseUrl, driver, persistentUnit);
 		
 			em = emf.createEntityManager();
 		
@@ -126,7 +126,7 @@ public class EntityManagerLib {
 	 * @param persistentUnit
 	 * @return the factory, or null if it could not be created
 	 */
-	private static EntityManagerFactory createEntityManager2(String login, String password, String databaseUrl, String driver, String persistentUnit) {
+	private static EntityManagerFactory createEntityManagerFactory(String login, String password, String databaseUrl, String driver, String persistentUnit) {
 		HashMap<String, String> hashMap = new HashMap<String, String>(2);
 		hashMap.put("jakarta.persistence.jdbc.driver", driver);
 		hashMap.put("jakarta.persistence.jdbc.url", databaseUrl);

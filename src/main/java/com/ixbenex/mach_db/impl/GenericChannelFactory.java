@@ -162,10 +162,10 @@ public class GenericChannelFactory extends MachAbstractChannelFactory {
 			return null;
 		}
 
-		GenericChannelKeyword pKeyword = new GenericChannelKeyword(keyword, parts[1], parts[2], mediator);
+		GenericChannelKeyword genericKeyword = new GenericChannelKeyword(keyword, parts[1], parts[2], mediator);
 		// Cached under the caller's untrimmed name.
-		savedChannelKeywords.put(channelName, pKeyword);
+		savedChannelKeywords.put(channelName, genericKeyword);
 
-		return pKeyword;
+		return genericKeyword;
 	}
 }

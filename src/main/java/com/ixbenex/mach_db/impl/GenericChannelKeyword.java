@@ -162,24 +162,22 @@ public class GenericChannelKeyword extends MachChannelKeyword implements Seriali
 
 	/**
 	 * Splits "base.ext@suffix". Only the first two tokens at each step are kept, and absent parts
-	 * are null. "A.B.C" gives ["A", "B", null], and "@" gives ["", null, null]. nameIn must not be
+	 * are null. "A.B.C" gives ["A", "B", null], and "@" gives ["", null, null]. name must not be
 	 * null.
 	 */
-	public static String[] parseName(String nameIn) {
-
-		String name = nameIn;
+	public static String[] parseName(String name) {
 
 		String[] parts = new String[3];
 
 		String[] tokens = name.split("@");
 
-		String name2 = tokens.length == 0 ? "" : tokens[0];
+		String nameWithoutSuffix = tokens.length == 0 ? "" : tokens[0];
 
 		if (tokens.length > 1) {
 			parts[2] = tokens[1];
 		}
 
-		tokens = name2.split("\\.");
+		tokens = nameWithoutSuffix.split("\\.");
 
 		if (tokens.length > 1) {
 			parts[1] = tokens[1];

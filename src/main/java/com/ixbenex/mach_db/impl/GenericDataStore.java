@@ -641,17 +641,17 @@ public class GenericDataStore extends MachAbstractFileDataStore {
       MachUnit unit;
       String sValue;
       MachValue mv;
-      MachChannelKeyword mpk;
-      MachChannelValue mpv;
+      MachChannelKeyword mck;
+      MachChannelValue mcv;
       for (MachDbIndexedValue.KeywordItem ki : dbValues) {
-         mpk = mediator.getChannelFactory().getKeyword(ki.getKeyword());
+         mck = mediator.getChannelFactory().getKeyword(ki.getKeyword());
          unit = uFactory.getUnit(ki.getUnit());
          // Empty strings are stored as null so they match absent values.
          sValue = (ki.getString() == null || ki.getString().isEmpty() ? null : ki.getString());
          mv = (new MachValue.Builder()).setValueSource(MachValueSources.STORED_VALUE).
                  setUnit(unit).setDoubleValue(ki.getValue()).setStringValue(sValue).build();
-         mpv = new MachChannelValue(mpk, mv);
-         channels.put(mpk, mpv);
+         mcv = new MachChannelValue(mck, mv);
+         channels.put(mck, mcv);
       }
       MachCoordinateData mcd = new GenericCoordinateData(coordinate, channels, parameters, null, mediator);
       return mcd;
@@ -729,19 +729,19 @@ public class GenericDataStore extends MachAbstractFileDataStore {
       final DecimalFormat format = new DecimalFormat("0".repeat(Long.toString(keywords.size()).length()));
       // batchSize is unboxed to int here, so a null batch size throws NullPointerException. The
       // returned pair is a half-open window [range[0], range[1]) over file entries.
-      long[] longs = handleCoordinates(coordinates, batchSize, cursor, timeIndexed.getTimeIndexedOid());
-      if (longs == null) {
+      long[] range = handleCoordinates(coordinates, batchSize, cursor, timeIndexed.getTimeIndexedOid());
+      if (range == null) {
          return null;
       }
 
       // Load all of the data for the selected data-set locations
-      allRawData = getAllData(keywords, longs, collectionOid, format);
+      allRawData = getAllData(keywords, range, collectionOid, format);
       if (allRawData == null) {
          return null;
       }
       // This is the window length. Coordinates 0 to nValues - 1 index into the windowed RawData
       // lists, not into the file.
-      int nValues = (int) (longs[1] - longs[0]);
+      int nValues = (int) (range[1] - range[0]);
 
       final List<MachLoggerValue> results = new ArrayList<>(retrievalItems.size());
       // results gets one MachLoggerValue per retrieval item, in item order, from the first
@@ -804,7 +804,7 @@ public class GenericDataStore extends MachAbstractFileDataStore {
    }
 
    private List<RawData> getAllData(List<MachDbCollectionKeyword> keywords,
-           long[] longs, int collectionOid, DecimalFormat format) {
+           long[] range, int collectionOid, DecimalFormat format) {
 
       final List<RawData> allRawData = new ArrayList<>(keywords.size());
 
@@ -828,15 +828,15 @@ public class GenericDataStore extends MachAbstractFileDataStore {
                   // when the flag is 0. Any other flag means no string, and the entry stays null
                   // in the list.
                   String s = (flag == 0 ? dis.readUTF() : null);
-                  // Entries before longs[0] are read and dropped, and the loop stops before entry
-                  // longs[1]. For example, with longs = {10, 15} it reads entries 0 to 14 and keeps
+                  // Entries before range[0] are read and dropped, and the loop stops before entry
+                  // range[1]. For example, with range = {10, 15} it reads entries 0 to 14 and keeps
                   // 10 to 14, five values. A short file raises EOFException and the whole load
                   // returns null.
-                  if (j >= longs[0] && j < longs[1]) {
+                  if (j >= range[0] && j < range[1]) {
                      stringValues.add(s);
                   }
                   j++;
-               } while (j < longs[1]);
+               } while (j < range[1]);
                RawData rd = new RawData(null, stringValues, null);
                allRawData.add(rd);
             } else if ("date-time".equalsIgnoreCase(mck.getUnitName())) {
@@ -844,13 +844,13 @@ public class GenericDataStore extends MachAbstractFileDataStore {
                int j = 0;
                do {
                   Long l = dis.readLong();
-                  if (j >= longs[0] && j < longs[1]) {
+                  if (j >= range[0] && j < range[1]) {
                      // Long.MIN_VALUE in the file marks a missing time and becomes null. Each
                      // entry is 8 bytes, so entry j starts at byte 8 * j.
                      longValues.add(l != Long.MIN_VALUE ? l : null);
                   }
                   j++;
-               } while (j < longs[1]);
+               } while (j < range[1]);
                RawData rd = new RawData(longValues, null, null);
                allRawData.add(rd);
             } else {
@@ -860,11 +860,11 @@ public class GenericDataStore extends MachAbstractFileDataStore {
                   // Numeric entries are 4-byte floats, so entry j starts at byte 4 * j. NaN marks a
                   // missing number and becomes null.
                   Float f = dis.readFloat();
-                  if (j >= longs[0] && j < longs[1]) {
+                  if (j >= range[0] && j < range[1]) {
                      floatValues.add((!f.isNaN() ? f : null));
                   }
                   j++;
-               } while (j < longs[1]);
+               } while (j < range[1]);
                RawData rd = new RawData(null, null, floatValues);
                allRawData.add(rd);
             }

@@ -146,7 +146,7 @@ public class GenericDataStoreCoordinate extends MachAbstractDataStoreCoordinate 
       // As with parameters, one entry per channel keyword; duplicate rows keep the last value.
       Map<MachKeyword, MachKeywordValue> channels = new HashMap<>(dbValues.size());
       for (MachDbIndexedValue.KeywordItem ki : dbValues) {
-         MachChannelKeyword mpk = mediator.getChannelFactory().getKeyword(ki.getKeyword());
+         MachChannelKeyword mck = mediator.getChannelFactory().getKeyword(ki.getKeyword());
          MachUnit unit = uFactory.getUnit(ki.getUnit());
          // An empty channel string is stored as null, so only non-empty text becomes a string
          // value. Parameter strings above are passed through unchanged.
@@ -157,8 +157,8 @@ public class GenericDataStoreCoordinate extends MachAbstractDataStoreCoordinate 
                .setDoubleValue(ki.getValue())
                .setStringValue(s)
                .build();
-         MachChannelValue mpv = new MachChannelValue(mpk, mv);
-         channels.put(mpk, mpv);
+         MachChannelValue mcv = new MachChannelValue(mck, mv);
+         channels.put(mck, mcv);
       }
 
       // The result is kept in the mcd field and also returned; this local shadows that field.

@@ -53,9 +53,9 @@ public class DartsChannelFactory extends GenericChannelFactory {
       return null;
 
     // Finally, create a compound DartsChannelKeyword from the parts above.
-    DartsChannelKeyword pKeyword = new DartsChannelKeyword(keyword, parts[1], parts[2], this.mediator);
-    savedChannelKeywords.put(channelName, pKeyword);
-    return pKeyword;
+    DartsChannelKeyword dartsKeyword = new DartsChannelKeyword(keyword, parts[1], parts[2], this.mediator);
+    savedChannelKeywords.put(channelName, dartsKeyword);
+    return dartsKeyword;
   }
 
 }

@@ -114,20 +114,19 @@ public class DartsChannelKeyword extends MachChannelKeyword implements Serializa
    * Splits into root, extension and suffix, e.g. "PRES.sd@X" gives ["PRES", "sd", "X"] and "PRES"
    * gives ["PRES", null, null]; only the token after the first "@" or "." is kept.
    */
-  public static String[] parseName(String nameIn) {
+  public static String[] parseName(String name) {
 
-    String name = nameIn;
     String[] parts = new String[3];
     // first get the suffix.
     String[] tokens = name.split("@");
     // split drops trailing empty strings, so an input of only "@" yields no tokens and the root
     // becomes "".
-    String name2 = tokens.length == 0 ? "" : tokens[0];
+    String nameWithoutSuffix = tokens.length == 0 ? "" : tokens[0];
     if (tokens.length > 1)
       parts[2] = tokens[1];
 
     // next get the extension.
-    tokens = name2.split("\\.");
+    tokens = nameWithoutSuffix.split("\\.");
     if (tokens.length > 1)
       parts[1] = tokens[1];
 

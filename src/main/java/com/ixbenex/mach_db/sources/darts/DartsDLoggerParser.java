@@ -157,8 +157,8 @@ public class DartsDLoggerParser extends DartsParser {
 			pt.setUnits(units.get(i));
 			pt.setFileName(fileNames.get(i));	// already full path
 		}
-		LoadDatabase gdl = new LoadDatabase(mach);
-		if (! gdl.load(machData, messages)) {
+		LoadDatabase ldb = new LoadDatabase(mach);
+		if (! ldb.load(machData, messages)) {
 			return this.messages;
 		}
 		return this.messages;
@@ -181,11 +181,11 @@ public class DartsDLoggerParser extends DartsParser {
 	 * flushes every bufferSize rows. Returns the file names, or null if any unit, row width or
 	 * value was bad. Files already written are left in place.
 	 */
-	private List<String> parseValues(String string, List<String> keywords,
+	private List<String> parseValues(String sectionName, List<String> keywords,
 			List<String> units, List<String> dataTypes, BufferedReader br) throws IOException {
 		// on entry, the current line should be $Values
-		if (! string.equals(currentLine())) {
-			this.messages.add(unexpectedSection(string));
+		if (! sectionName.equals(currentLine())) {
+			this.messages.add(unexpectedSection(sectionName));
 			return null;
 		}
 		// first, check the units

@@ -47,8 +47,6 @@ public class EntityManagerLib {
 		if (!createEntityManager(login, password, url, driver, "pu")) {
 			throw new PersistenceException("Could not open the database: " + url);
 		}
-
-		em = getEm();
 	}
 
 	/**

@@ -49,10 +49,8 @@ public class GenericCoordinateData extends MachGenericCoordinateData {
 	 */
 	public static MachGenericCoordinateData convertToPAMCoordinateData(MachCoordinateData mcd, MachMediator mediator) {
 
-		MachGenericCoordinateData coordinate = new GenericCoordinateData(mcd.getCoordinate(), mcd.getAllChannelValues(),
+		return new GenericCoordinateData(mcd.getCoordinate(), mcd.getAllChannelValues(),
 				mcd.getAllParameterValues(), mcd.getUnknownKeywordValues(), mediator);
-
-		return coordinate;
 	}
 
 	/**

@@ -55,7 +55,7 @@ public class GenericDataSetCoordinate extends MachDataSetCoordinate {
 		int previousCoordinate = coordinatePoint - 1;
 		// Point 1 has no previous coordinate, so null is returned there.
 		return (previousCoordinate == 0) ? null
-				: new GenericDataSetCoordinate(Integer.valueOf(previousCoordinate), mediator);
+				: new GenericDataSetCoordinate(previousCoordinate, mediator);
 	}
 
 	@Override

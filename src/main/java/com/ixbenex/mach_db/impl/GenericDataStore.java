@@ -498,15 +498,14 @@ public class GenericDataStore extends MachAbstractFileDataStore {
       if (!(name instanceof GenericDataSetName)) {
          throw new MachRuntimeException("Data-set name not Generic: " + name.getClass().getName());
       }
-      GenericDataSetName n = (GenericDataSetName) name;
-      dsn = n;
+      dsn = (GenericDataSetName) name;
 
       super.setDataSet(dsn);
       pointList = EntityManagerLib.getEm().createQuery("SELECT c.coordinateValue FROM MachDbIndexedCoordinate c,"
               + " MachDbCollection l WHERE c.collectionOid = l.collectionOid AND l.dataSetOid = :dataSetOid"
               + " AND l.collectionName = :collectionName ORDER BY c.coordinateValue", Integer.class)
-              .setParameter("dataSetOid", n.getDataSetOid())
-              .setParameter("collectionName", n.getCollectionName()).getResultList();
+              .setParameter("dataSetOid", dsn.getDataSetOid())
+              .setParameter("collectionName", dsn.getCollectionName()).getResultList();
       return (null);
    }
 
@@ -578,8 +577,7 @@ public class GenericDataStore extends MachAbstractFileDataStore {
       Map<MachNonValidatedKeyword, MachKeywordValue> unknownKeywordValues = new HashMap<>();
       // A time-indexed coordinate must wrap an Integer. It is the 0-based position within the
       // current window.
-      final Integer iObject = (Integer) coordinate.getObject();
-      final int coordinateIndex = iObject;
+      final int coordinateIndex = (Integer) coordinate.getObject();
 
       for (int i = 0; i < timeIndexedKeywords.size(); i++) {
          MachDbCollectionKeyword ck = timeIndexedKeywords.get(i);
@@ -606,8 +604,7 @@ public class GenericDataStore extends MachAbstractFileDataStore {
             unknownKeywordValues.put(mnvk, mkv);
          }
       }
-      MachCoordinateData mcd = new GenericCoordinateData(coordinate, channels, timeIndexedParameters, unknownKeywordValues, mediator);
-      return mcd;
+      return new GenericCoordinateData(coordinate, channels, timeIndexedParameters, unknownKeywordValues, mediator);
    }
 
    private MachCoordinateData labelIndexed(MachDbCollection collection, GenericDataSetCoordinate coordinate) {
@@ -653,8 +650,7 @@ public class GenericDataStore extends MachAbstractFileDataStore {
          mcv = new MachChannelValue(mck, mv);
          channels.put(mck, mcv);
       }
-      MachCoordinateData mcd = new GenericCoordinateData(coordinate, channels, parameters, null, mediator);
-      return mcd;
+      return new GenericCoordinateData(coordinate, channels, parameters, null, mediator);
    }
 
    private MachValue createMachValue(Object v, MachUnit mu) {

@@ -161,9 +161,8 @@ public class GenericDataStoreCoordinate extends MachAbstractDataStoreCoordinate 
          channels.put(mck, mcv);
       }
 
-      // The result is kept in the mcd field and also returned; this local shadows that field.
-      MachCoordinateData mcd = new GenericCoordinateData(coordinate, channels, parameters, null, mediator);
-      this.mcd = mcd;
+      // The result is kept in the mcd field and also returned.
+      mcd = new GenericCoordinateData(coordinate, channels, parameters, null, mediator);
       return mcd;
    }
 

@@ -73,7 +73,6 @@ public class LoadDatabase {
 		if (!loadDataSetProperties()) {
 			return false;
 		}
-		Collection c = machData.getCollection();
 		if (!loadCollection()) {
 			return false;
 		}
@@ -106,7 +105,7 @@ public class LoadDatabase {
 		try {
 			// An existing collection with this data set and name is reused as is; its type and
 			// dates are not updated.
-			mdc = (MachDbCollection) em.createNamedQuery("findCollection", MachDbCollection.class)
+			mdc = em.createNamedQuery("findCollection", MachDbCollection.class)
 					.setParameter("dataSetOid", machData.getDataSet().getDataSetOid())
 					.setParameter("collectionName", c.getCollectionName())
 					.getSingleResult();
@@ -161,7 +160,7 @@ public class LoadDatabase {
 			for (int i = 0; i < ds.getProperties().size(); i++) {
 				ParsedData pd = ds.getProperties().get(i);
 				// A property is named by its first keyword only.
-				query.setParameter("property" + i, (String)pd.getKeywords().get(0));
+				query.setParameter("property" + i, pd.getKeywords().get(0));
 				query.setParameter("value" + i, pd.getValue());
 			}
 			// Every given name/value pair must be present; a data set with extra properties still
@@ -190,7 +189,7 @@ public class LoadDatabase {
 				ParsedData pd = ds.getProperties().get(i);
 				MachDbDataSetProperty mdsp = new MachDbDataSetProperty();
 				mdsp.setDataSetOid(mds.getDataSetOid());
-				mdsp.setProperty((String)pd.getKeywords().get(0));
+				mdsp.setProperty(pd.getKeywords().get(0));
 				mdsp.setValue(pd.getValue());
 				// 'D' rows are the ones the lookup query above matches on; loadDataSetProperties
 				// writes 'P' rows.
@@ -223,10 +222,10 @@ public class LoadDatabase {
 		if (dbProperties.size() == 0) {
 			em.getTransaction().begin();
 			for (int i = 0; i < dsp.getProperties().size(); i++) {
-				ParsedData pd = (ParsedData) dsp.getProperties().get(i);
+				ParsedData pd = dsp.getProperties().get(i);
 				MachDbDataSetProperty mdsp = new MachDbDataSetProperty();
 				mdsp.setDataSetOid(dataSetOid);
-				mdsp.setProperty((String)pd.getKeywords().get(0));
+				mdsp.setProperty(pd.getKeywords().get(0));
 				mdsp.setValue(pd.getValue());
 				mdsp.setPropertyType("P");
 				em.persist(mdsp);
@@ -248,7 +247,7 @@ public class LoadDatabase {
 				if (p == null) {
 					MachDbDataSetProperty mdsp = new MachDbDataSetProperty();
 					mdsp.setDataSetOid(dataSetOid);
-					mdsp.setProperty((String)pd.getKeywords().get(0));
+					mdsp.setProperty(pd.getKeywords().get(0));
 					mdsp.setValue(pd.getValue());
 					mdsp.setPropertyType("P");
 					em.persist(mdsp);

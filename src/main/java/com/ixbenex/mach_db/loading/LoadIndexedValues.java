@@ -62,7 +62,7 @@ class LoadIndexedValues {
 		// Add coordinate to database 
 		MachDbIndexedCoordinate mdic = null;
 		try {
-			mdic = (MachDbIndexedCoordinate)em
+			mdic = em
 					.createNamedQuery("findIndexedCoordinate", MachDbIndexedCoordinate.class)
 					.setParameter("collectionOid", machData.getCollection().getCollectionOid())
 					.setParameter("coordinateValue", machData.getIndexedValues().getIndex())
@@ -120,7 +120,7 @@ class LoadIndexedValues {
 		// Pairs each keyword with an input value, moving to the next value when the keyword is not
 		// one of the current value's. Values V0{k1,k2} and V1{k3} with keywords k1, k2, k3 give
 		// V0, V0, V1.
-		ParsedData pd = (ParsedData)iv.getValues().get(0);
+		ParsedData pd = iv.getValues().get(0);
 		for (int i = 0; i < keywords.size(); i++) {
 			MachDbIndexedValue mdiv = new MachDbIndexedValue();
 			MachDbCollectionKeyword mdck = keywords.get(i);
@@ -169,12 +169,12 @@ class LoadIndexedValues {
 		
 		IndexedValues iv = machData.getIndexedValues();
 		int iPd = 0;
-		ParsedData pd = (ParsedData)iv.getValues().get(0);
+		ParsedData pd = iv.getValues().get(0);
 		for (int i = 0; i < mdivs.size(); i++) {
 			MachDbIndexedValue mdiv = mdivs.get(i);
 			if (!pd.getKeywords().contains(keywords.get(i).getKeywordName())) {
 				iPd++;
-				pd = (ParsedData)iv.getValues().get(iPd);
+				pd = iv.getValues().get(iPd);
 			}
 			if (!"CHARACTER".equals(keywords.get(i).getUnitName())) {
 				try {
@@ -198,7 +198,7 @@ class LoadIndexedValues {
 	 * Loads the keywords of the current collection and keyword set.
 	 */
 	private void getKeywords() {
-		getKeywords(Integer.valueOf(machData.getCollection().getCollectionOid()), Integer.valueOf(machData.getIndexedValues().getKeywordSet()));
+		getKeywords(machData.getCollection().getCollectionOid(), machData.getIndexedValues().getKeywordSet());
 	}
 	
 	/**

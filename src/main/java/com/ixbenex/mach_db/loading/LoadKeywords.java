@@ -70,7 +70,7 @@ class LoadKeywords {
 	 */
 	private boolean match(List<ParsedData> inValues, int keywordSet) {
 		// Overwrites the keyword field, so after a match getKeywords returns that set's rows.
-		keywords = (List)EntityManagerLib.getEm()
+		keywords = EntityManagerLib.getEm()
 				.createNamedQuery("keywordSets")
 				.setParameter("collectionOid", machData.getCollection().getCollectionOid())
 				.setParameter("keywordSet", keywordSet)

@@ -1,7 +1,6 @@
 package com.ixbenex.mach_db.loading;
 
 import com.britenor.mach.api.Mach;
-import com.britenor.mach.api.MachUnit;
 import com.britenor.mach.impl.MachMediator;
 import com.ixbenex.mach_db.generics.MachData;
 import com.ixbenex.mach_db.generics.Parameters;
@@ -103,7 +102,7 @@ class LoadParameters {
       pd.setKeywords(keywords);
       // The unit name comes from the stored unit oid; rows holding a string are then forced to
       // CHARACTER, the same rule loadParameters uses when writing them.
-      pd.setUnits(((MachUnit) guf.getIdUnitsTable().get(pi.getUnitOid())).getName());
+      pd.setUnits(guf.getIdUnitsTable().get(pi.getUnitOid()).getName());
 
       if (pi.getString() != null) {
         pd.setValue(pi.getString());

@@ -129,12 +129,6 @@ class LoadTimeValues {
       }
     }
 
-
-
-
-
-
-
     em.getTransaction().begin();
     // The stored rows of this time index are replaced, and it takes this load's keyword and
     // parameter sets.
@@ -254,8 +248,7 @@ class LoadTimeValues {
       Path target = Paths.get(targetDirectory.toString(), format.format(i));
       // Files.mismatch returns -1 only for identical contents; a missing file throws IOException,
       // which handleTimeValues turns into a message.
-      long l = Files.mismatch(source, target);
-      if (l != -1)
+      if (Files.mismatch(source, target) != -1)
         return false;
     }
 

@@ -44,7 +44,7 @@ public class DartsDataSetName extends GenericDataSetName {
 		// The first four segments become CHARACTER properties keyed by dataSetNames, so they can
 		// be matched against loaded datasets.
 		List<String> dataSetValues = Arrays.asList(
-				Arrays.copyOfRange((String[])tokens, 0, 4));
+				Arrays.copyOfRange(tokens, 0, 4));
 		List<ParsedData> properties = new ArrayList<> (4);
 		for (int i = 0; i < 4; i++) {
 			ParsedData pd = new ParsedData();

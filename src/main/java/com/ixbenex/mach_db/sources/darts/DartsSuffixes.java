@@ -121,7 +121,7 @@ public class DartsSuffixes {
 				return (ps.getSuffix());
 		}
 		if ((code < 0) || (code > 99))
-			mediator.logMsg(Level.SEVERE, DartsLib.getMsg("DartsSuffixes.badNumericSuffix", Integer.toString(code))
+			mediator.logMsg(Level.SEVERE, DartsLib.getMsg(BAD_NUMERIC_SUFFIX, Integer.toString(code))
 					+ " range");
 		return Integer.toString(code);
 	}
@@ -147,12 +147,12 @@ public class DartsSuffixes {
 			int code = Integer.parseInt(suffix.trim());
 			if ((code < 0) || (code > 99)) {
 				mediator.logMsg(Level.SEVERE,
-						DartsLib.getMsg("DartsSuffixes.badNumericSuffix", suffix.trim()) + " range");
+						DartsLib.getMsg(BAD_NUMERIC_SUFFIX, suffix.trim()) + " range");
 				return 0;
 			}
 			return (code);
 		} catch (NumberFormatException e) {
-			mediator.logMsg(Level.SEVERE, DartsLib.getMsg("DartsSuffixes.badNumericSuffix", suffix.trim()));
+			mediator.logMsg(Level.SEVERE, DartsLib.getMsg(BAD_NUMERIC_SUFFIX, suffix.trim()));
 			return 0;
 		}
 	}

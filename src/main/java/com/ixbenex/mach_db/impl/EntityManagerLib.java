@@ -235,9 +235,8 @@ public class EntityManagerLib {
 	public static int getIntegerResult(Query q) {
 		
 		try { 
-			Object o = q.getSingleResult();
-		// JPQL count-style results arrive as Long and are narrowed to int.
-		return ((Long)o).intValue();
+			// JPQL count-style results arrive as Long and are narrowed to int.
+			return ((Long) q.getSingleResult()).intValue();
 		} catch(PersistenceException pe) {
 			pe.printStackTrace();
 		}
